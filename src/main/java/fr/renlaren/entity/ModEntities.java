@@ -26,7 +26,7 @@ public final class ModEntities {
                     .method_27300(1));   // suivi precis : mise a jour chaque tick
 
     public static final class_1299<GrappleHookEntity> GRAPPLE_HOOK = register("grapple_hook",
-            class_1299.class_1300.method_5903(GrappleHookEntity::new, class_1311.field_17715)
+            class_1299.class_1300.<GrappleHookEntity>method_5903(GrappleHookEntity::new, class_1311.field_17715)
                     .method_17687(0.25f, 0.25f)
                     .method_27299(64)
                     .method_27300(1));

@@ -40,7 +40,7 @@ public final class Artifacts {
      * copyOnDeath carries the saved list to the respawned player. The death handler empties it
      * first when the stacks drop.
      */
-    private static final AttachmentType<class_2487> DATA = AttachmentRegistry.builder()
+    private static final AttachmentType<class_2487> DATA = AttachmentRegistry.<class_2487>builder()
             .persistent(class_2487.field_25128)
             .copyOnDeath()
             .initializer(class_2487::new)

@@ -118,7 +118,7 @@ public final class PlayerRolls {
     }
 
     /** Les donnees de tirage sont sauvegardees avec le joueur et se conservent a la mort. */
-    public static final AttachmentType<RollData> DATA = AttachmentRegistry.builder()
+    public static final AttachmentType<RollData> DATA = AttachmentRegistry.<RollData>builder()
             .persistent(RollData.CODEC)
             .copyOnDeath()
             .syncWith(class_9135.method_56368(RollData.CODEC).method_56430(), AttachmentSyncPredicate.targetOnly())

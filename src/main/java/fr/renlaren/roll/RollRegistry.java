@@ -142,13 +142,12 @@ public final class RollRegistry extends class_4309 implements IdentifiableResour
         return Math.max(1, (int) Math.round(entry.rarity().effectiveOneIn() / share));
     }
 
-    @SuppressWarnings("unchecked")
-    protected void method_18788(Object prepared, class_3300 manager, class_3695 profiler) {
-        // The cast assumes method_18789 produced the file map.
-        apply((Map<class_2960, JsonElement>) prepared, manager, profiler);
+    protected void method_18788(Map<class_2960, JsonElement> prepared, class_3300 manager, class_3695 profiler) {
+        // method_18789 produced the file map.
+        apply(prepared, manager, profiler);
     }
 
-    protected Object method_18789(class_3300 manager, class_3695 profiler) {
+    protected Map<class_2960, JsonElement> method_18789(class_3300 manager, class_3695 profiler) {
         return super.method_20731(manager, profiler);
     }
 }

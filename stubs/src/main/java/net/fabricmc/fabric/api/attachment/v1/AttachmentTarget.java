@@ -1,0 +1,23 @@
+// Stand-in for Fabric API (attachments): something that holds attached data; every entity is one.
+package net.fabricmc.fabric.api.attachment.v1;
+
+public interface AttachmentTarget {
+    <T> T getAttached(AttachmentType<T> type);
+
+    <T> T setAttached(AttachmentType<T> type, T value);
+
+    boolean hasAttached(AttachmentType<?> type);
+
+    default <T> T getAttachedOrCreate(AttachmentType<T> type) {
+        T value = getAttached(type);
+        if (value != null) return value;
+        if (type.initializer() == null) throw new IllegalArgumentException("Attachment " + type.identifier() + " has no initializer");
+        value = type.initializer().get();
+        setAttached(type, value);
+        return value;
+    }
+
+    default <T> T removeAttached(AttachmentType<T> type) {
+        return setAttached(type, null);
+    }
+}
