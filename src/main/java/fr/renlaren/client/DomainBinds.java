@@ -207,7 +207,7 @@ public final class DomainBinds {
         emit(peek, matrix, buffer,  RADIUS, -RADIUS, 1f, 0f, alpha);
     }
 
-    private static void emit(class_4587.class_4665 peek, Matrix4f matrix, class_4588 buffer,
+    static void emit(class_4587.class_4665 peek, Matrix4f matrix, class_4588 buffer,
                              float x, float y, float u, float v, float alpha) {
         buffer.method_22918(matrix, x, y, 0f)
             .method_22915(TINT_R, TINT_G, TINT_B, alpha)

@@ -24,6 +24,10 @@ public final class Connection {
     public record Command(String line) {
     }
 
+    /** Something the player did on the client, run by the server on that player. */
+    public record Action(java.util.function.Consumer<net.minecraft.class_3222> action) {
+    }
+
     /** The player was recreated after death, under the same entity id. */
     public record Respawn(int entityId) {
     }

@@ -40,11 +40,9 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.class_3300;
 import net.minecraft.class_3324;
-import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 import net.minecraft.class_6796;
 import net.minecraft.class_7923;
-import net.minecraft.class_7924;
 
 public class MinecraftServer implements Executor {
     private static final Gson GSON = new Gson();
@@ -72,13 +70,7 @@ public class MinecraftServer implements Executor {
         this.allowCommands = level != null ? level.method_10577("allowCommands") : info.allowCommands();
         class_1267 difficulty = level != null ? class_1267.values()[level.method_10550("Difficulty")] : info.difficulty();
         this.overworld = new class_3218(this, this.seed, difficulty);
-        Map<class_5321<?>, net.minecraft.class_2378<?>> registries = new HashMap<>();
-        registries.put(class_7924.ITEM, class_7923.field_41178);
-        registries.put(class_7924.BLOCK, class_7923.field_41175);
-        registries.put(class_7924.ENTITY_TYPE, class_7923.field_41177);
-        registries.put(class_7924.ATTRIBUTE, class_7923.field_41190);
-        registries.put(class_7924.FEATURE, class_7923.field_41144);
-        this.registryManager = new class_5455(registries);
+        this.registryManager = class_5455.BUILTIN;
         if (level != null) load(level);
     }
 
@@ -161,7 +153,7 @@ public class MinecraftServer implements Executor {
     protected void receive(class_3222 player, Object packet) {
         if (packet instanceof Connection.Payload p) ServerPlayNetworking.receive(player, p.payload());
         else if (packet instanceof Connection.Command c) commandManager.method_44252(player.method_5671(), c.line());
-        else if (packet instanceof Runnable action) action.run();
+        else if (packet instanceof Connection.Action action) action.action().accept(player);
     }
 
     public void method_3747(boolean waitForShutdown) {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1: the game's start. Loads the mod through the Fabric Loader stand-in, starts the integrated
-// server with one player in a flat world, ticks it 20 times a second and reads the player's input from standard input.
+// Stand-in for Minecraft 1.21.1: the game's start. Loads the mod through the Fabric Loader stand-in, starts the client with
+// an integrated server and one player in a flat world, 20 ticks a second, and reads the player's input from standard input.
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -11,7 +11,7 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
-        Game.start(Path.of("saves", "world")).run(new BufferedReader(new InputStreamReader(System.in)));
+        Game.launch(Path.of(".")).run(new BufferedReader(new InputStreamReader(System.in)), "world");
         System.exit(0);
     }
 }
