@@ -127,7 +127,7 @@ public final class Game {
     }
 
     /**
-     * Runs at 20 ticks a second, reading a line of input whenever no wait is pending, until quit or a stop. With no world
+     * Runs at 20 ticks a second, reading a line of input whenever no wait is pending, until quit or a stop (the end of the input is no quit). With no world
      * open after the title's 60 ticks (a probe mode opens its own), it opens the default world.
      */
     public void run(BufferedReader in, String defaultWorld) throws InterruptedException {
@@ -137,7 +137,6 @@ public final class Game {
                 for (String line; (line = in.readLine()) != null; ) lines.add(line);
             } catch (Exception ignored) {
             }
-            lines.add("quit");
         }, "input");
         reader.setDaemon(true);
         reader.start();
