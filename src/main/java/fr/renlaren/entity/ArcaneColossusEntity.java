@@ -17,6 +17,9 @@ import net.minecraft.class_1937;
 import net.minecraft.class_238;
 import net.minecraft.class_2398;
 import net.minecraft.class_243;
+import net.minecraft.class_2940;
+import net.minecraft.class_2943;
+import net.minecraft.class_2945;
 import net.minecraft.class_3213;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -75,8 +78,11 @@ public class ArcaneColossusEntity extends class_1588 implements GeoEntity {
      */
     private static final double LEASH = 26.0;
 
-    private int slamAnimation;
-    private int summonAnimation;
+    /** Animation counters, tracked so the client's controller sees the server's counts. */
+    private static final class_2940<Integer> SLAM_ANIMATION =
+            class_2945.method_12791(ArcaneColossusEntity.class, class_2943.field_13327);
+    private static final class_2940<Integer> SUMMON_ANIMATION =
+            class_2945.method_12791(ArcaneColossusEntity.class, class_2943.field_13327);
     private int summonCooldown = SUMMON_INTERVAL;
     private boolean enraged;
 
@@ -123,8 +129,10 @@ public class ArcaneColossusEntity extends class_1588 implements GeoEntity {
         }
 
         // minuteries des animations
-        if (this.slamAnimation > 0) this.slamAnimation--;
-        if (this.summonAnimation > 0) this.summonAnimation--;
+        int slamAnimation = this.field_6011.method_12789(SLAM_ANIMATION);
+        int summonAnimation = this.field_6011.method_12789(SUMMON_ANIMATION);
+        if (slamAnimation > 0) this.field_6011.method_12778(SLAM_ANIMATION, slamAnimation - 1);
+        if (summonAnimation > 0) this.field_6011.method_12778(SUMMON_ANIMATION, summonAnimation - 1);
 
         // phase 2 : enrage a 50 %
         if (!this.enraged && method_6032() < method_6063() * 0.5F) {
@@ -146,7 +154,7 @@ public class ArcaneColossusEntity extends class_1588 implements GeoEntity {
         // Only on a server world. Elsewhere the method returns before the animation counter or the
         // effects are touched.
         if (!(method_37908() instanceof class_3218 world)) return;
-        this.summonAnimation = 32;
+        this.field_6011.method_12778(SUMMON_ANIMATION, 32);
         world.method_43128(null, method_23317(), method_23318(), method_23321(),
                 class_3417.field_38075, class_3419.field_15251, 4.0F, 0.6F);
         world.method_14199(class_2398.field_22246, method_23317(), method_23318() + 2.0, method_23321(),
@@ -157,7 +165,7 @@ public class ArcaneColossusEntity extends class_1588 implements GeoEntity {
 
     private void summonGuardians() {
         if (!(method_37908() instanceof class_3218 world)) return;
-        this.summonAnimation = 32;
+        this.field_6011.method_12778(SUMMON_ANIMATION, 32);
         world.method_43128(null, method_23317(), method_23318(), method_23321(),
                 class_3417.field_14703, class_3419.field_15251, 3.0F, 0.7F);
         // Two guardians per cycle, each at a random angle on a circle of radius 4 around the
@@ -217,7 +225,7 @@ public class ArcaneColossusEntity extends class_1588 implements GeoEntity {
     public boolean method_6121(class_1297 target) {
         // Set before the attack resolves, so the slam animation plays even on a miss. The wave
         // follows only on a hit.
-        this.slamAnimation = 24;
+        this.field_6011.method_12778(SLAM_ANIMATION, 24);
         boolean hit = super.method_6121(target);
         if (hit) shockwave(4.0F);   // la frappe propulse les voisins
         return hit;
@@ -250,6 +258,12 @@ public class ArcaneColossusEntity extends class_1588 implements GeoEntity {
     @Override public void method_5837(class_3222 player) { super.method_5837(player); this.bossBar.method_14088(player); }
     @Override public void method_5742(class_3222 player) { super.method_5742(player); this.bossBar.method_14089(player); }
 
+    @Override
+    protected void method_5693(class_2945.class_9222 builder) {
+        super.method_5693(builder);
+        builder.method_56912(SLAM_ANIMATION, 0).method_56912(SUMMON_ANIMATION, 0);
+    }
+
     @Override public boolean method_5810() { return false; }
     @Override public boolean method_5747(float fallDistance, float damageMultiplier, class_1282 source) { return false; }
     @Override public boolean method_5822(boolean allowVehicles) { return false; }
@@ -264,8 +278,8 @@ public class ArcaneColossusEntity extends class_1588 implements GeoEntity {
         // Order sets precedence: summon beats slam, slam beats idle. Changes between them blend
         // over 6 ticks.
         controllers.add(new AnimationController<>(this, "main", 6, state -> {
-            if (this.summonAnimation > 0) return state.setAndContinue(SUMMON);
-            if (this.slamAnimation > 0) return state.setAndContinue(SLAM);
+            if (this.field_6011.method_12789(SUMMON_ANIMATION) > 0) return state.setAndContinue(SUMMON);
+            if (this.field_6011.method_12789(SLAM_ANIMATION) > 0) return state.setAndContinue(SLAM);
             return state.setAndContinue(IDLE);
         }));
     }

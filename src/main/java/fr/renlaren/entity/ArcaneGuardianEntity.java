@@ -15,6 +15,9 @@ import net.minecraft.class_1588;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_2398;
+import net.minecraft.class_2940;
+import net.minecraft.class_2943;
+import net.minecraft.class_2945;
 import net.minecraft.class_3218;
 import net.minecraft.class_3414;
 import net.minecraft.class_3417;
@@ -41,9 +44,11 @@ public class ArcaneGuardianEntity extends class_1588 implements GeoEntity {
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     /**
-     * Ticks left in the attack animation: 16 after each attack, counting down to 0.
+     * Ticks left in the attack animation: 16 after each attack, counting down to 0. Tracked, so
+     * the client's controller sees the server's count.
      */
-    private int attackAnimation;
+    private static final class_2940<Integer> ATTACK_ANIMATION =
+            class_2945.method_12791(ArcaneGuardianEntity.class, class_2943.field_13327);
 
     public ArcaneGuardianEntity(class_1299<? extends ArcaneGuardianEntity> type, class_1937 world) {
         super(type, world);
@@ -74,8 +79,9 @@ public class ArcaneGuardianEntity extends class_1588 implements GeoEntity {
     public void method_5773() {
         super.method_5773();
         // Stops at 0 rather than going negative, so the isAttacking test stays correct.
-        if (this.attackAnimation > 0) {
-            this.attackAnimation--;
+        int attackAnimation = this.field_6011.method_12789(ATTACK_ANIMATION);
+        if (attackAnimation > 0) {
+            this.field_6011.method_12778(ATTACK_ANIMATION, attackAnimation - 1);
         }
         // petites particules arcaniques
         if (method_37908().method_8608() && this.field_5974.method_43048(4) == 0) {
@@ -90,7 +96,7 @@ public class ArcaneGuardianEntity extends class_1588 implements GeoEntity {
     @Override
     public boolean method_6121(class_1297 target) {
         // Set before the attack resolves, so the animation plays even when the hit fails.
-        this.attackAnimation = 16;
+        this.field_6011.method_12778(ATTACK_ANIMATION, 16);
         return super.method_6121(target);
     }
 
@@ -103,6 +109,12 @@ public class ArcaneGuardianEntity extends class_1588 implements GeoEntity {
             return true;
         }
         return super.method_5679(source);
+    }
+
+    @Override
+    protected void method_5693(class_2945.class_9222 builder) {
+        super.method_5693(builder);
+        builder.method_56912(ATTACK_ANIMATION, 0);
     }
 
     @Override public boolean method_5810() { return false; }
@@ -134,7 +146,7 @@ public class ArcaneGuardianEntity extends class_1588 implements GeoEntity {
         controllers.add(new AnimationController<>(this, "main", 5, state -> {
             // The attack animation overrides idle while the counter is positive. Changes blend
             // over 5 ticks.
-            if (this.attackAnimation > 0) {
+            if (this.field_6011.method_12789(ATTACK_ANIMATION) > 0) {
                 return state.setAndContinue(ATTACK);
             }
             return state.setAndContinue(IDLE);
@@ -148,6 +160,6 @@ public class ArcaneGuardianEntity extends class_1588 implements GeoEntity {
 
     /** Vrai tant que l'animation d'attaque est en cours. */
     public boolean isAttacking(class_1309 ignored) {
-        return this.attackAnimation > 0;
+        return this.field_6011.method_12789(ATTACK_ANIMATION) > 0;
     }
 }
