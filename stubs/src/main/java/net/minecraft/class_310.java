@@ -333,6 +333,8 @@ public class class_310 implements Executor {
                 to.setId(from.method_5628());
                 to.setUuid(from.method_5667());
                 field_1687.method_8649(to);
+                if (from instanceof class_1676 shot && shot.method_24921() != null && to instanceof class_1676 copy)
+                    copy.method_7432(field_1687.method_8469(shot.method_24921().method_5628()));
                 for (var type : from.attachments().keySet())
                     if (type.syncCodec() != null && type.syncPredicate().test(from, server.method_3760().method_14602(field_1724.method_5667())))
                         Connection.apply(Connection.attachment(from, type), to);
@@ -355,6 +357,7 @@ public class class_310 implements Executor {
         lastSelectedSlot = field_1724.method_31548().field_7545;
         self.method_7357().copyTo(field_1724.method_7357());
         field_1724.setGameMode(self.getGameMode());
+        field_1724.method_7344().setFoodLevel(self.method_7344().method_7586());
         field_1724.method_31549().flying = self.method_31549().flying;
     }
 

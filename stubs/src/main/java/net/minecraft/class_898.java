@@ -19,6 +19,12 @@ public class class_898 {
                 return class_2960.method_60656("textures/misc/white.png");
             }
         };
+        register(class_1299.PLAYER, context -> new class_922<class_1657, class_572<class_1657>>(context, new class_572<>(), 0.5F) {
+            @Override
+            public class_2960 method_3931(class_1657 entity) {
+                return class_2960.method_60656("textures/entity/player/wide/steve.png");
+            }
+        });
     }
 
     public <E extends class_1297> void register(class_1299<? extends E> type, class_5617<E> factory) {
