@@ -197,9 +197,9 @@ class ClientDrawingTest {
         Game game = armed("hands", 7);
         frame(game);
         List<String> still = Recorder.lines("draw");
-        game.input("/tp ~0.1 ~ ~");
+        game.player().walk(1, 0, 0.2);
         game.tick();
-        game.input("/tp ~0.1 ~ ~");
+        game.player().walk(1, 0, 0.2);
         frame(game); // walking: the arms bob, the spell does not
         List<String> walking = Recorder.lines("draw");
         String spell = "arcage:spell{arcage:spell} 4 ";
