@@ -157,7 +157,9 @@ public class class_310 implements Executor {
 
     /** A key press (GLFW key code). */
     public void key(int code) {
-        if (field_1755 != null) {
+        if (field_1755 != null && code == GLFW.GLFW_KEY_F2) {
+            class_318.method_22690(field_1697, null, framebuffer, m -> inGameHud.addMessage(m, false));
+        } else if (field_1755 != null) {
             field_1755.keyPressed(code);
         } else if (code == GLFW.GLFW_KEY_ESCAPE) {
             if (field_1687 != null) method_1507(new class_433());
@@ -246,7 +248,11 @@ public class class_310 implements Executor {
             class_1799 stack = field_1724.method_5998(hand);
             if (!onBlock && stack.method_7960()) continue;
             if (!onBlock) stack.method_7913(field_1687, field_1724, hand);
-            connection.toServer.add(new Connection.Action(p -> interact(p, hand, onBlock ? hit : null)));
+            int selected = field_1724.method_31548().field_7545;
+            connection.toServer.add(new Connection.Action(p -> {
+                p.method_31548().field_7545 = selected;
+                interact(p, hand, onBlock ? hit : null);
+            }));
             field_1724.swingHand();
             return;
         }
@@ -356,6 +362,7 @@ public class class_310 implements Executor {
         self.method_7357().copyTo(field_1724.method_7357());
         field_1724.setGameMode(self.getGameMode());
         field_1724.method_31549().flying = self.method_31549().flying;
+        if (field_1755 == null && field_1724.isDead()) method_1507(null);
     }
 
     private static void copy(class_1297 from, class_1297 to, boolean local) {

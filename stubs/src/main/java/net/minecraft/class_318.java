@@ -12,7 +12,9 @@ public final class class_318 {
 
     public static void method_22690(File gameDirectory, String fileName, class_276 framebuffer, Consumer<class_2561> messageReceiver) {
         File dir = new File(gameDirectory, "screenshots");
-        File file = new File(dir, fileName == null ? String.format("%tY-%<tm-%<td_%<tH.%<tM.%<tS.png", new java.util.Date()) : fileName);
+        String stamp = String.format("%tY-%<tm-%<td_%<tH.%<tM.%<tS", new java.util.Date());
+        File file = new File(dir, fileName == null ? stamp + ".png" : fileName);
+        for (int n = 1; fileName == null && file.exists(); n++) file = new File(dir, stamp + "_" + n + ".png");
         try {
             dir.mkdirs();
             ImageIO.write(framebuffer.image, "png", file);

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import net.minecraft.server.Recorder;
 import net.minecraft.server.Resources;
 import org.joml.Vector3f;
 
@@ -99,6 +100,7 @@ public class class_332 {
     /** Paints the text run by run in its styles' colours; a colour without alpha is opaque, as the game draws it. */
     public int method_51439(class_327 font, class_2561 text, int x, int y, int argb, boolean shadow) {
         if ((argb & 0xFC000000) == 0) argb |= 0xFF000000;
+        Recorder.record("text", text.getString());
         float[] cursor = {x};
         int base = argb;
         float size = poseScale();
