@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the plain log of what only the renderer or the sound system would show (particles, sounds, draws, uniforms).
+// Stand-in for Minecraft 1.21.1: the plain log of what only the renderer or the sound system would show (particles, sounds, draws, uniforms), and the text drawn.
 package net.minecraft.server;
 
 import java.util.ArrayList;
