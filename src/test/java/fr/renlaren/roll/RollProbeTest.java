@@ -10,14 +10,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class RollProbeTest {
-    static {
-        // Set before the game launches in this test's own JVM; the mod's log goes to the game's output.
-        System.setProperty("arcage.rollprobe", "true");
-        System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
-    }
-
     @Test
     void theRollProbeOpensItsWorldPassesEveryCheckAndStopsTheGame(@TempDir Path dir) {
+        // Set before the game launches in this test's own JVM.
+        System.setProperty("arcage.rollprobe", "true");
         Game game = Game.launch(dir);
         game.runUntilStopped(4000);
         List<String> out = game.output();
