@@ -157,7 +157,9 @@ public class class_310 implements Executor {
 
     /** A key press (GLFW key code). */
     public void key(int code) {
-        if (field_1755 != null) {
+        if (field_1755 != null && code == GLFW.GLFW_KEY_F2) {
+            class_318.method_22690(field_1697, null, framebuffer, m -> inGameHud.addMessage(m, false));
+        } else if (field_1755 != null) {
             field_1755.keyPressed(code);
         } else if (code == GLFW.GLFW_KEY_ESCAPE) {
             if (field_1687 != null) method_1507(new class_433());
@@ -290,6 +292,7 @@ public class class_310 implements Executor {
                 if (running) method_1592();
             } else {
                 mirror();
+                if (field_1724.isDead() && !(field_1755 instanceof DeathScreen)) method_1507(new DeathScreen());
                 for (class_1297 e : field_1687.entities().toArray(new class_1297[0])) if (!e.method_31481()) e.method_5773();
             }
         }

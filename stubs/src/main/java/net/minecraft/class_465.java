@@ -10,6 +10,8 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     protected int field_2800;
     protected int backgroundWidth = 176;
     protected int backgroundHeight = 166;
+    /** LEFT_SHIFT pressed in the screen: the next click is a shift-click. */
+    private boolean shift;
 
     public class_465(T handler, class_1661 inventory, class_2561 title) {
         super(title);
@@ -60,9 +62,11 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         class_1735 slot = slotAt(mouseX, mouseY);
         int index = slot != null ? slot.id : method_2381(mouseX, mouseY, field_2776, field_2800, button) ? -999 : -1;
+        class_1713 action = shift && slot != null ? class_1713.field_7794 : class_1713.PICKUP;
+        shift = false;
         if (index == -1) return false;
-        field_2797.method_7593(index, button, class_1713.PICKUP, client.field_1724);
-        client.getConnection().toServer.add(new Connection.Action(p -> p.field_7498.method_7593(index, button, class_1713.PICKUP, p)));
+        field_2797.method_7593(index, button, action, client.field_1724);
+        client.getConnection().toServer.add(new Connection.Action(p -> p.field_7498.method_7593(index, button, action, p)));
         return true;
     }
 
@@ -72,6 +76,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
             method_25419();
             return true;
         }
+        if (key == GLFW.GLFW_KEY_LEFT_SHIFT) shift = true;
         return super.keyPressed(key);
     }
 }
