@@ -296,6 +296,7 @@ public class class_310 implements Executor {
                 if (running) method_1592();
             } else {
                 mirror();
+                if (field_1724.isDead() && !(field_1755 instanceof DeathScreen)) method_1507(new DeathScreen());
                 for (class_1297 e : field_1687.entities().toArray(new class_1297[0])) if (!e.method_31481()) e.method_5773();
             }
         }
