@@ -204,10 +204,7 @@ public class class_310 implements Executor {
         while (field_1690.inventoryKey.method_1436()) method_1507(new class_490(field_1724));
         while (field_1690.togglePerspectiveKey.method_1436()) field_1690.method_31043(field_1690.method_31044().next());
         while (field_1690.screenshotKey.method_1436()) class_318.method_22690(field_1697, null, framebuffer, m -> inGameHud.addMessage(m, false));
-        for (int i = 0; i < 9; i++) while (field_1690.field_1852[i].method_1436()) {
-            int slot = field_1724.method_31548().field_7545 = i;
-            connection.toServer.add(new Connection.Action(p -> p.method_31548().field_7545 = slot));
-        }
+        for (int i = 0; i < 9; i++) while (field_1690.field_1852[i].method_1436()) field_1724.method_31548().field_7545 = i;
         while (field_1690.attackKey.method_1436()) doAttack();
         while (field_1690.field_1904.method_1436()) doItemUse();
     }
