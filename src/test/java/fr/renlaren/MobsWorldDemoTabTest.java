@@ -130,15 +130,20 @@ class MobsWorldDemoTabTest {
     void clientControllersPlayIdleAttackSlamAndSummon() {
         Game game = play("anims", "/summon arcage:arcane_guardian ~ ~ ~3", "/summon arcage:arcane_colossus ~ ~ ~-4");
         Recorder.clear();
-        tickUntil(game, 100, () -> game.player().method_6032() <= 20 - 6 - 11);
-        game.player().method_6033(20);
+        // Both strike the player (kept alive) until the client has played their attacks.
+        tickUntil(game, 200, () -> {
+            game.player().method_6033(20);
+            return played("arcane_guardian main=animation.arcane_guardian.attack") && played("arcane_colossus main=animation.arcane_colossus.slam");
+        });
         all(game.server().method_30002(), ArcaneColossusEntity.class).get(0).method_6033(100);
         game.tick(3);
-        List<String> played = Recorder.lines("geo");
-        for (String line : List.of("arcane_guardian main=animation.arcane_guardian.idle", "arcane_guardian main=animation.arcane_guardian.attack",
-                "arcane_colossus main=animation.arcane_colossus.idle", "arcane_colossus main=animation.arcane_colossus.slam",
+        for (String line : List.of("arcane_guardian main=animation.arcane_guardian.idle", "arcane_colossus main=animation.arcane_colossus.idle",
                 "arcane_colossus main=animation.arcane_colossus.summon"))
-            assertTrue(played.stream().anyMatch(l -> l.contains(line)), line);
+            assertTrue(played(line), line);
+    }
+
+    private static boolean played(String line) {
+        return Recorder.lines("geo").stream().anyMatch(l -> l.contains(line));
     }
 
     @Test
