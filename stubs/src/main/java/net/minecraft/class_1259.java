@@ -6,7 +6,6 @@ public abstract class class_1259 {
     private float percent = 1.0F;
     private class_1260 color;
     private final class_1261 style;
-    private boolean darkenSky;
 
     protected class_1259(class_2561 name, class_1260 color, class_1261 style) {
         this.name = name;
@@ -39,12 +38,7 @@ public abstract class class_1259 {
     }
 
     public class_1259 method_5406(boolean darkenSky) {
-        this.darkenSky = darkenSky;
         return this;
-    }
-
-    public boolean shouldDarkenSky() {
-        return darkenSky;
     }
 
     public enum class_1260 {

@@ -10,14 +10,6 @@ public interface class_1263 extends class_3829 {
 
     void method_5431();
 
-    default class_1799 removeStack(int slot, int amount) {
-        class_1799 stack = method_5438(slot);
-        class_1799 taken = stack.method_7971(amount);
-        if (stack.method_7960()) method_5447(slot, class_1799.field_8037);
-        if (!taken.method_7960()) method_5431();
-        return taken;
-    }
-
     default int getMaxCountPerStack() {
         return 99;
     }

@@ -2,13 +2,7 @@
 package net.minecraft;
 
 public class class_1291 {
-    private final boolean beneficial;
 
     public class_1291(boolean beneficial) {
-        this.beneficial = beneficial;
-    }
-
-    public boolean isBeneficial() {
-        return beneficial;
     }
 }

@@ -6,7 +6,6 @@ public class class_1293 {
     private int duration;
     private final int amplifier;
     private final boolean ambient;
-    private final boolean showParticles;
 
     public class_1293(class_6880<class_1291> type, int duration, int amplifier) {
         this(type, duration, amplifier, false, true);
@@ -21,7 +20,6 @@ public class class_1293 {
         this.duration = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
-        this.showParticles = showParticles;
     }
 
     public class_6880<class_1291> getEffectType() {
@@ -34,10 +32,6 @@ public class class_1293 {
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    public boolean shouldShowParticles() {
-        return showParticles && !ambient;
     }
 
     /** Counts one tick down; false once the effect has run out. */

@@ -423,10 +423,6 @@ public abstract class class_1297 implements AttachmentTarget {
         return customName;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     // --- commands and registries ---
 
     public class_2168 method_5671() {

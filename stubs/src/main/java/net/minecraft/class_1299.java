@@ -47,16 +47,8 @@ public class class_1299<T extends class_1297> {
         return fireImmune;
     }
 
-    public class_1311 getSpawnGroup() {
-        return spawnGroup;
-    }
-
     public int getMaxTrackDistance() {
         return maxTrackingRange * 16;
-    }
-
-    public int getTrackTickInterval() {
-        return trackingTickInterval;
     }
 
     public class_2960 getId() {

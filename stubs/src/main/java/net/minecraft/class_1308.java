@@ -37,14 +37,6 @@ public abstract class class_1308 extends class_1309 {
         return persistent;
     }
 
-    public void setAiDisabled(boolean disabled) {
-        aiDisabled = disabled;
-    }
-
-    public boolean isAiDisabled() {
-        return aiDisabled;
-    }
-
     protected class_3414 method_5994() {
         return null;
     }
@@ -59,10 +51,6 @@ public abstract class class_1308 extends class_1309 {
 
     public class_1408 method_5942() {
         return navigation;
-    }
-
-    public class_1355 getGoalSelector() {
-        return field_6201;
     }
 
     protected boolean isDisallowedInPeaceful() {

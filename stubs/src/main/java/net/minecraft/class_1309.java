@@ -4,7 +4,6 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 import net.minecraft.server.Loot;
@@ -362,9 +361,5 @@ public abstract class class_1309 extends class_1297 {
         method_36456(yaw);
         field_6283 = yaw;
         field_6241 = yaw;
-    }
-
-    public List<class_1799> handStacks() {
-        return List.of(hands);
     }
 }

@@ -4,7 +4,6 @@ package net.minecraft;
 public class class_1320 {
     private final String translationKey;
     private final double fallback;
-    private boolean tracked;
 
     protected class_1320(String translationKey, double fallback) {
         this.translationKey = translationKey;
@@ -12,12 +11,7 @@ public class class_1320 {
     }
 
     public class_1320 method_26829(boolean tracked) {
-        this.tracked = tracked;
         return this;
-    }
-
-    public boolean isTracked() {
-        return tracked;
     }
 
     public double getDefaultValue() {

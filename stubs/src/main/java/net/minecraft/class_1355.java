@@ -17,10 +17,6 @@ public class class_1355 {
         goals.sort(Comparator.comparingInt(Entry::priority));
     }
 
-    public List<class_1352> getRunningGoals() {
-        return running.stream().map(Entry::goal).toList();
-    }
-
     public void tick() {
         running.removeIf(e -> {
             if (e.goal.shouldContinue()) return false;

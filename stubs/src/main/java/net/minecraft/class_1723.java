@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_1723 extends class_1703 {
-    private final class_1657 owner;
 
     public class_1723(class_1661 inventory, boolean onServer, class_1657 owner) {
         super(null, 0);
-        this.owner = owner;
         method_7621(new class_1735(new class_1277(1), 0, 154, 28) {
             @Override
             public boolean method_7680(class_1799 stack) {
@@ -19,10 +17,6 @@ public class class_1723 extends class_1703 {
         for (int i = 0; i < 3; i++) for (int j = 0; j < 9; j++) method_7621(new class_1735(inventory, j + (i + 1) * 9, 8 + j * 18, 84 + i * 18));
         for (int i = 0; i < 9; i++) method_7621(new class_1735(inventory, i, 8 + i * 18, 142));
         method_7621(new class_1735(inventory, 40, 77, 62));
-    }
-
-    public class_1657 getOwner() {
-        return owner;
     }
 
     @Override

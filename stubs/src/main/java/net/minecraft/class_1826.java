@@ -9,10 +9,6 @@ public class class_1826 extends class_1792 {
         this.type = type;
     }
 
-    public class_1299<? extends class_1308> getEntityType() {
-        return type;
-    }
-
     @Override
     public class_1269 useOnBlock(class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) {
         if (world instanceof class_3218 server) {

@@ -26,10 +26,6 @@ public class class_2170 {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<class_2168> getDispatcher() {
-        return dispatcher;
-    }
-
     public void method_44252(class_2168 source, String command) {
         execute(source, command.startsWith("/") ? command.substring(1) : command);
     }

@@ -8,7 +8,6 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -63,10 +62,6 @@ public class class_2378<T> implements Iterable<T> {
     public class_2960 getId(T value) {
         class_6880.class_6883<T> ref = byValue.get(value);
         return ref == null ? defaultId : ref.id();
-    }
-
-    public Optional<class_6880.class_6883<T>> getEntry(class_2960 id) {
-        return Optional.ofNullable(byId.get(id));
     }
 
     public Set<Map.Entry<class_5321<T>, T>> method_29722() {

@@ -21,10 +21,6 @@ public class class_243 {
         return new class_243(g * h, i, f * h);
     }
 
-    public static class_243 ofCenter(class_2382 pos) {
-        return new class_243(pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5);
-    }
-
     public class_243 method_1019(class_243 v) {
         return method_1031(v.field_1352, v.field_1351, v.field_1350);
     }

@@ -85,8 +85,4 @@ public class class_2540 {
     public String readString() {
         return read(i -> i.readUTF());
     }
-
-    public int readableBytes() {
-        return in == null ? bytes.size() : read(DataInputStream::available);
-    }
 }

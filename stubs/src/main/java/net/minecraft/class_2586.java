@@ -9,10 +9,6 @@ public class class_2586 {
         this.pos = pos;
     }
 
-    public class_2338 getPos() {
-        return pos;
-    }
-
     public void readNbt(class_2487 nbt) {
         nbt.getKeys().forEach(key -> data.putValue(key, nbt.get(key)));
     }

@@ -8,14 +8,11 @@ public class class_304 {
     public static final List<class_304> ALL = new ArrayList<>();
     private final String translationKey;
     private final int code;
-    private final String category;
-    private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -30,23 +27,10 @@ public class class_304 {
     }
 
     public void method_23481(boolean pressed) {
-        this.pressed = pressed;
-    }
-
-    public boolean isPressed() {
-        return pressed;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getTranslationKey() {
         return translationKey;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     /** The key's name as the controls screen shows it. */

@@ -45,10 +45,6 @@ public class class_3218 extends class_1937 implements class_5281 {
         return difficulty;
     }
 
-    public void setDifficulty(class_1267 difficulty) {
-        this.difficulty = difficulty;
-    }
-
     @Override
     public class_3218 method_8410() {
         return this;

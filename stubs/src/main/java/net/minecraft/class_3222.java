@@ -44,10 +44,6 @@ public class class_3222 extends class_1657 {
         field_5960 = mode == class_1934.SPECTATOR;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int level) {
         permissionLevel = level;
     }

@@ -43,12 +43,4 @@ public class class_4184 {
     public float getYaw() {
         return field_18718;
     }
-
-    public float getPitch() {
-        return field_18717;
-    }
-
-    public boolean isThirdPerson() {
-        return thirdPerson;
-    }
 }

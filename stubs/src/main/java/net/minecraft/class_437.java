@@ -12,10 +12,6 @@ public abstract class class_437 {
         this.title = title;
     }
 
-    public class_2561 getTitle() {
-        return title;
-    }
-
     /** Sizes the screen to the window and lets it build itself, as the game does when it opens or resizes. */
     public final void init(class_310 client, int width, int height) {
         this.client = client;

@@ -63,9 +63,5 @@ public class class_4587 {
         public Matrix4f method_23761() {
             return position;
         }
-
-        public Matrix3f getNormalMatrix() {
-            return normal;
-        }
     }
 }

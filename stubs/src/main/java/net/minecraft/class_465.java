@@ -24,10 +24,6 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         field_2800 = (field_22790 - backgroundHeight) / 2;
     }
 
-    public T getScreenHandler() {
-        return field_2797;
-    }
-
     protected abstract void method_2389(class_332 context, float delta, int mouseX, int mouseY);
 
     private class_1735 slotAt(double mouseX, double mouseY) {

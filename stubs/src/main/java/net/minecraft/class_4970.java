@@ -110,10 +110,6 @@ public abstract class class_4970 {
             return block.settings.solid;
         }
 
-        public int getLuminance() {
-            return block.settings.luminance.applyAsInt((class_2680) this);
-        }
-
         public class_265 method_26220(class_1922 world, class_2338 pos) {
             return block.settings.solid ? class_265.FULL : class_265.EMPTY;
         }

@@ -23,10 +23,6 @@ public class class_5250 implements class_2561 {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public class_2583 getStyle() {
         return style;

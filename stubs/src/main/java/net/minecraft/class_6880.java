@@ -8,14 +8,6 @@ public interface class_6880<T> {
 
     Optional<class_5321<T>> method_40230();
 
-    default boolean matchesKey(class_5321<T> key) {
-        return method_40230().map(key::equals).orElse(false);
-    }
-
-    default boolean isIn(class_6862<T> tag) {
-        return method_40230().map(k -> tag.members().contains(k.method_29177())).orElse(false);
-    }
-
     final class class_6883<T> implements class_6880<T> {
         private final class_5321<T> key;
         private final T value;

@@ -43,10 +43,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         return this instanceof Success;
     }
 
-    default boolean isError() {
-        return this instanceof Error;
-    }
-
     record Success<R>(R value) implements DataResult<R> {
         public Optional<R> result() {
             return Optional.of(value);

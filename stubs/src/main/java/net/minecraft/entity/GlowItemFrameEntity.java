@@ -17,10 +17,6 @@ public class GlowItemFrameEntity extends class_1297 {
         method_5875(true);
     }
 
-    public class_1799 getHeldItemStack() {
-        return held;
-    }
-
     @Override
     protected void method_5693(class_2945.class_9222 builder) {
     }

@@ -41,7 +41,6 @@ import net.minecraft.class_3264;
 import net.minecraft.class_3300;
 import net.minecraft.class_3324;
 import net.minecraft.class_5455;
-import net.minecraft.class_6796;
 import net.minecraft.class_7923;
 
 public class MinecraftServer implements Executor {
@@ -122,10 +121,6 @@ public class MinecraftServer implements Executor {
         return running;
     }
 
-    public boolean isStopped() {
-        return stopped;
-    }
-
     public class_2975<?> configuredFeature(class_2960 id) {
         return configuredFeatures.get(id);
     }
@@ -190,14 +185,6 @@ public class MinecraftServer implements Executor {
 
     private static <FC extends class_3037> class_2975<FC> configure(class_3031<FC> feature, JsonElement config) {
         return new class_2975<>(feature, feature.getCodec().parse(JsonOps.INSTANCE, config).getOrThrow());
-    }
-
-    /** The placed features by id (each naming its configured feature), read from the data packs. */
-    public Map<class_2960, class_6796> placedFeatures() {
-        Map<class_2960, class_6796> out = new HashMap<>();
-        Resources.find("data", "worldgen/placed_feature", ".json").forEach((id, path) ->
-                out.put(id, new class_6796(class_2960.of(JsonParser.parseString(Resources.read(path)).getAsJsonObject().get("feature").getAsString()))));
-        return out;
     }
 
     // --- saving ---

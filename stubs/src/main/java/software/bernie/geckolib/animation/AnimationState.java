@@ -5,24 +5,10 @@ import software.bernie.geckolib.animatable.GeoAnimatable;
 
 public class AnimationState<T extends GeoAnimatable> {
     private final T animatable;
-    private final float partialTick;
     AnimationController<T> controller;
 
     public AnimationState(T animatable, float partialTick) {
         this.animatable = animatable;
-        this.partialTick = partialTick;
-    }
-
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
-    }
-
-    public AnimationController<T> getController() {
-        return controller;
     }
 
     public PlayState setAndContinue(RawAnimation animation) {

@@ -76,10 +76,6 @@ public class GeoBone {
         this.rotY = rotY;
     }
 
-    public void setRotZ(float rotZ) {
-        this.rotZ = rotZ;
-    }
-
     public void updateRotation(float x, float y, float z) {
         rotX = x;
         rotY = y;

@@ -15,10 +15,6 @@ public class GeoRenderLayer<T extends class_1297 & GeoAnimatable> {
         this.renderer = renderer;
     }
 
-    public GeoEntityRenderer<T> getRenderer() {
-        return renderer;
-    }
-
     public GeoModel<T> getGeoModel() {
         return renderer.getGeoModel();
     }

@@ -13,8 +13,4 @@ public interface AttachmentSyncPredicate extends BiPredicate<AttachmentTarget, c
     static AttachmentSyncPredicate targetOnly() {
         return (target, player) -> target == player;
     }
-
-    static AttachmentSyncPredicate allButTarget() {
-        return (target, player) -> target != player;
-    }
 }

@@ -16,8 +16,4 @@ public interface AttachmentTarget {
         setAttached(type, value);
         return value;
     }
-
-    default <T> T removeAttached(AttachmentType<T> type) {
-        return setAttached(type, null);
-    }
 }

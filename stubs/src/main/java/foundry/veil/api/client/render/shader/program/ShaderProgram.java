@@ -15,10 +15,6 @@ public final class ShaderProgram {
         this.uniforms = Collections.unmodifiableSet(uniforms);
     }
 
-    public Set<String> getUniforms() {
-        return uniforms;
-    }
-
     /** Never null: a uniform the sources do not declare is still set, and recorded as undeclared. */
     public ShaderUniform getUniformSafe(String name) {
         return new ShaderUniform(id, name, uniforms.contains(name));
