@@ -37,9 +37,7 @@ class Issue7ItemsTest {
 
     /** A fresh world (the previous one left, so per-player state is cleared), the given lines typed, one tick. */
     static Game join(String world, String... lines) {
-        Game game = Game.launch(dir);
-        if (game.client.field_1687 != null) game.client.disconnect();
-        Game.start(dir, world);
+        Game game = Game.start(dir, world);
         for (String line : lines) game.input(line);
         game.tick();
         return game;

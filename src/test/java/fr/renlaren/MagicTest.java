@@ -37,7 +37,6 @@ import net.minecraft.client.main.Game;
 import net.minecraft.server.Lang;
 import net.minecraft.server.Recorder;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -103,11 +102,6 @@ class MagicTest {
 
     private static int rgb(Spell spell) {
         return Math.round(spell.rgb().x * 255) << 16 | Math.round(spell.rgb().y * 255) << 8 | Math.round(spell.rgb().z * 255);
-    }
-
-    @AfterEach
-    void leave() {
-        game.client.disconnect();
     }
 
     @Test

@@ -48,7 +48,6 @@ class RollsTest {
 
     /** Leaves the world of the previous test (committing what it left pending) and opens a new one. */
     private static Game start(String world) {
-        Game.launch(dir).client.disconnect();
         Recorder.clear();
         return Game.start(dir, world);
     }

@@ -55,9 +55,10 @@ public final class Game {
         return current;
     }
 
-    /** Starts the game and joins the given world (created flat and survival when new). */
+    /** Starts the game and joins the given world (created flat and survival when new), leaving the one open before. */
     public static Game start(Path runDirectory, String world) {
         Game game = launch(runDirectory);
+        game.client.disconnect();
         game.client.startIntegratedServer(world, null, 0L);
         return game;
     }
