@@ -366,7 +366,6 @@ public class class_310 implements Executor {
         field_1724.setGameMode(self.getGameMode());
         field_1724.method_7344().setFoodLevel(self.method_7344().method_7586());
         field_1724.method_31549().flying = self.method_31549().flying;
-        if (field_1755 == null && field_1724.isDead()) method_1507(null);
     }
 
     private static void copy(class_1297 from, class_1297 to, boolean local) {
