@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public class class_327 {
-    public final int fontHeight = 9;
-
     public static int advance(char c) {
         if ("!',.:;i|".indexOf(c) >= 0) return 2;
         if ("`l".indexOf(c) >= 0) return 3;

@@ -13,7 +13,6 @@ public final class class_7924 {
     public static final class_5321<class_2378<class_3414>> SOUND_EVENT = key("sound_event");
     public static final class_5321<class_2378<class_2396>> PARTICLE_TYPE = key("particle_type");
     public static final class_5321<class_2378<class_8110>> DAMAGE_TYPE = key("damage_type");
-    public static final class_5321<class_2378<class_2975>> CONFIGURED_FEATURE = key("worldgen/configured_feature");
     public static final class_5321<class_2378<class_6796>> field_41245 = key("worldgen/placed_feature");
     public static final class_5321<class_2378<class_7145>> field_41250 = key("worldgen/world_preset");
     public static final class_5321<class_2378<class_52>> field_50079 = key("loot_table");
