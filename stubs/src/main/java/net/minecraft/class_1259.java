@@ -5,12 +5,10 @@ public abstract class class_1259 {
     private class_2561 name;
     private float percent = 1.0F;
     private class_1260 color;
-    private final class_1261 style;
 
     protected class_1259(class_2561 name, class_1260 color, class_1261 style) {
         this.name = name;
         this.color = color;
-        this.style = style;
     }
 
     public class_2561 getName() {
@@ -31,10 +29,6 @@ public abstract class class_1259 {
 
     public void method_5416(class_1260 color) {
         this.color = color;
-    }
-
-    public class_1261 getStyle() {
-        return style;
     }
 
     public class_1259 method_5406(boolean darkenSky) {

@@ -399,10 +399,6 @@ public abstract class class_1297 implements AttachmentTarget {
         return silent;
     }
 
-    public boolean isGlowing() {
-        return false;
-    }
-
     public void method_5783(class_3414 sound, float volume, float pitch) {
         if (!silent) world.method_43128(null, x, y, z, sound, class_3419.field_15251, volume, pitch);
     }
@@ -537,11 +533,6 @@ public abstract class class_1297 implements AttachmentTarget {
         T old = (T) (value == null ? attachments.remove(type) : attachments.put(type, value));
         if (world != null && !world.method_8608() && type.syncCodec() != null) world.attachmentChanged(this, type);
         return old;
-    }
-
-    @Override
-    public boolean hasAttached(AttachmentType<?> type) {
-        return attachments.containsKey(type);
     }
 
     /** Copies attachments to another entity as Fabric does on respawn: all of them, or only copyOnDeath ones after a death. */

@@ -178,11 +178,6 @@ public abstract class class_1309 extends class_1297 {
         }
     }
 
-    @Override
-    public boolean isGlowing() {
-        return hasStatusEffect(class_1294.field_5912);
-    }
-
     // --- damage and death ---
 
     @Override

@@ -27,7 +27,6 @@ public abstract class class_4970 {
         boolean requiresTool;
         boolean solid = true;
         boolean air;
-        boolean liquid;
         class_2498 sounds = class_2498.field_11544;
         ToIntFunction<class_2680> luminance = state -> 0;
 
@@ -77,12 +76,6 @@ public abstract class class_4970 {
             solid = false;
             return this;
         }
-
-        public class_2251 liquid() {
-            liquid = true;
-            solid = false;
-            return this;
-        }
     }
 
     public abstract static class class_4971 {
@@ -102,8 +95,9 @@ public abstract class class_4970 {
             return block.settings.air;
         }
 
+        /** The stand-in has no liquid blocks. */
         public boolean method_51176() {
-            return block.settings.liquid;
+            return false;
         }
 
         public boolean isSolid() {

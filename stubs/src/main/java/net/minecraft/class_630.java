@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1: ModelPart (a pivot, a rotation, one cuboid and child parts).
 package net.minecraft;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import org.joml.Quaternionf;
 
 public final class class_630 {
@@ -10,16 +8,10 @@ public final class class_630 {
     public float pitch, yaw, roll;
     public boolean visible = true;
     private final float[] cuboid;
-    private final Map<String, class_630> children = new LinkedHashMap<>();
 
     /** A part whose cuboid spans from (x, y, z) with the given size, in model pixels. */
     public class_630(float x, float y, float z, float sizeX, float sizeY, float sizeZ) {
         this.cuboid = new float[] {x, y, z, sizeX, sizeY, sizeZ};
-    }
-
-    public class_630 addChild(String name, class_630 child) {
-        children.put(name, child);
-        return child;
     }
 
     public void setPivot(float x, float y, float z) {
@@ -43,7 +35,6 @@ public final class class_630 {
         vertices.method_56824(e, x + w, y, z);
         vertices.method_56824(e, x + w, y + h, z);
         vertices.method_56824(e, x, y + h, z + cuboid[5] / 16);
-        for (class_630 child : children.values()) child.method_22699(matrices, vertices, light, overlay, color);
         matrices.method_22909();
     }
 }

@@ -11,82 +11,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.stream.Stream;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
-    PrimitiveCodec<Boolean> BOOL = new PrimitiveCodec<>() {
-        public <T> DataResult<Boolean> read(DynamicOps<T> ops, T input) {
-            return ops.getBooleanValue(input);
-        }
+    PrimitiveCodec<Boolean> BOOL = primitive(DynamicOps::getBooleanValue, DynamicOps::createBoolean);
+    PrimitiveCodec<Integer> INT = primitive((ops, in) -> ops.getNumberValue(in).map(Number::intValue), DynamicOps::createInt);
+    PrimitiveCodec<Double> DOUBLE = primitive((ops, in) -> ops.getNumberValue(in).map(Number::doubleValue), DynamicOps::createDouble);
+    PrimitiveCodec<String> STRING = primitive(DynamicOps::getStringValue, DynamicOps::createString);
 
-        public <T> T write(DynamicOps<T> ops, Boolean value) {
-            return ops.createBoolean(value);
-        }
-    };
-    PrimitiveCodec<Byte> BYTE = new PrimitiveCodec<>() {
-        public <T> DataResult<Byte> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::byteValue);
-        }
-
-        public <T> T write(DynamicOps<T> ops, Byte value) {
-            return ops.createByte(value);
-        }
-    };
-    PrimitiveCodec<Integer> INT = new PrimitiveCodec<>() {
-        public <T> DataResult<Integer> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::intValue);
-        }
-
-        public <T> T write(DynamicOps<T> ops, Integer value) {
-            return ops.createInt(value);
-        }
-    };
-    PrimitiveCodec<Long> LONG = new PrimitiveCodec<>() {
-        public <T> DataResult<Long> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::longValue);
-        }
-
-        public <T> T write(DynamicOps<T> ops, Long value) {
-            return ops.createLong(value);
-        }
-    };
-    PrimitiveCodec<Float> FLOAT = new PrimitiveCodec<>() {
-        public <T> DataResult<Float> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::floatValue);
-        }
-
-        public <T> T write(DynamicOps<T> ops, Float value) {
-            return ops.createFloat(value);
-        }
-    };
-    PrimitiveCodec<Double> DOUBLE = new PrimitiveCodec<>() {
-        public <T> DataResult<Double> read(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::doubleValue);
-        }
-
-        public <T> T write(DynamicOps<T> ops, Double value) {
-            return ops.createDouble(value);
-        }
-    };
-    PrimitiveCodec<String> STRING = new PrimitiveCodec<>() {
-        public <T> DataResult<String> read(DynamicOps<T> ops, T input) {
-            return ops.getStringValue(input);
-        }
-
-        public <T> T write(DynamicOps<T> ops, String value) {
-            return ops.createString(value);
-        }
-    };
-
-    static <A> Codec<A> of(Encoder<A> encoder, Decoder<A> decoder) {
-        return new Codec<>() {
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-                return encoder.encode(input, ops, prefix);
+    /** A primitive codec from its read and write on the format, whatever the format's type. */
+    @SuppressWarnings("unchecked")
+    private static <A> PrimitiveCodec<A> primitive(BiFunction<DynamicOps<Object>, Object, DataResult<A>> read,
+            BiFunction<DynamicOps<Object>, A, Object> write) {
+        return new PrimitiveCodec<>() {
+            public <T> DataResult<A> read(DynamicOps<T> ops, T input) {
+                return read.apply((DynamicOps<Object>) ops, input);
             }
 
-            public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-                return decoder.decode(ops, input);
+            public <T> T write(DynamicOps<T> ops, A value) {
+                return (T) write.apply((DynamicOps<Object>) ops, value);
             }
         };
     }
@@ -152,10 +97,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
                         .flatMap(p -> to.apply(p.getFirst()).map(s -> Pair.of(s, p.getSecond())));
             }
         };
-    }
-
-    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), s -> DataResult.success(from.apply(s)));
     }
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to,

@@ -13,16 +13,10 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     }
 
     static <R> Error<R> error(Supplier<String> message) {
-        return new Error<>(message, Optional.empty());
-    }
-
-    static <R> Error<R> error(Supplier<String> message, R partial) {
-        return new Error<>(message, Optional.of(partial));
+        return new Error<>(message);
     }
 
     Optional<R> result();
-
-    Optional<Error<R>> error();
 
     /** The value, or else reports the message and returns the partial value if any. */
     Optional<R> resultOrPartial(Consumer<String> onError);
@@ -35,10 +29,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     DataResult<R> mapError(UnaryOperator<String> function);
 
-    default Optional<R> resultOrPartial() {
-        return resultOrPartial(message -> {});
-    }
-
     default boolean isSuccess() {
         return this instanceof Success;
     }
@@ -46,10 +36,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     record Success<R>(R value) implements DataResult<R> {
         public Optional<R> result() {
             return Optional.of(value);
-        }
-
-        public Optional<Error<R>> error() {
-            return Optional.empty();
         }
 
         public Optional<R> resultOrPartial(Consumer<String> onError) {
@@ -73,7 +59,7 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         }
     }
 
-    record Error<R>(Supplier<String> messageSupplier, Optional<R> partialValue) implements DataResult<R> {
+    record Error<R>(Supplier<String> messageSupplier) implements DataResult<R> {
         public String message() {
             return messageSupplier.get();
         }
@@ -82,13 +68,9 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
             return Optional.empty();
         }
 
-        public Optional<Error<R>> error() {
-            return Optional.of(this);
-        }
-
         public Optional<R> resultOrPartial(Consumer<String> onError) {
             onError.accept(message());
-            return partialValue;
+            return Optional.empty();
         }
 
         public R getOrThrow() {
@@ -96,16 +78,15 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         }
 
         public <R2> Error<R2> map(Function<? super R, ? extends R2> function) {
-            return new Error<>(messageSupplier, partialValue.map(function));
+            return new Error<>(messageSupplier);
         }
 
-        /** Keeps this message; the partial value, if any, goes through the function. */
         public <R2> Error<R2> flatMap(Function<? super R, ? extends DataResult<R2>> function) {
-            return new Error<>(messageSupplier, partialValue.flatMap(v -> function.apply(v).resultOrPartial()));
+            return new Error<>(messageSupplier);
         }
 
         public Error<R> mapError(UnaryOperator<String> function) {
-            return new Error<>(() -> function.apply(message()), partialValue);
+            return new Error<>(() -> function.apply(message()));
         }
 
         @Override

@@ -2,7 +2,6 @@
 package io.wispforest.owo.ui.core;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import net.minecraft.class_332;
 
@@ -15,10 +14,6 @@ public abstract class ParentComponent extends Component {
 
     protected ParentComponent(Sizing horizontalSizing, Sizing verticalSizing) {
         super(horizontalSizing, verticalSizing);
-    }
-
-    public List<Component> children() {
-        return Collections.unmodifiableList(children);
     }
 
     public ParentComponent surface(Surface surface) {

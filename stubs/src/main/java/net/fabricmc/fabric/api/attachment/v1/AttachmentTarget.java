@@ -6,8 +6,6 @@ public interface AttachmentTarget {
 
     <T> T setAttached(AttachmentType<T> type, T value);
 
-    boolean hasAttached(AttachmentType<?> type);
-
     default <T> T getAttachedOrCreate(AttachmentType<T> type) {
         T value = getAttached(type);
         if (value != null) return value;

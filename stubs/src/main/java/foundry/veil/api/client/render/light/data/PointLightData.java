@@ -3,7 +3,6 @@ package foundry.veil.api.client.render.light.data;
 
 import java.util.Locale;
 import org.joml.Vector3d;
-import org.joml.Vector3dc;
 import org.joml.Vector3f;
 import org.joml.Vector3fc;
 
@@ -25,10 +24,6 @@ public class PointLightData {
     public PointLightData setRadius(float radius) {
         this.radius = radius;
         return this;
-    }
-
-    public Vector3dc getPosition() {
-        return position;
     }
 
     public Vector3fc getColor() {

@@ -4,13 +4,8 @@ package net.fabricmc.fabric.api.client.command.v2;
 import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
-import net.minecraft.class_746;
 
 public record FabricClientCommandSource(class_310 getClient) {
-    public class_746 getPlayer() {
-        return getClient.field_1724;
-    }
-
     public void sendFeedback(class_2561 message) {
         getClient.inGameHud.addMessage(message, false);
     }

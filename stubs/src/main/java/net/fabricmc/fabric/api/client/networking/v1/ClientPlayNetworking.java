@@ -3,11 +3,9 @@ package net.fabricmc.fabric.api.client.networking.v1;
 
 import java.util.HashMap;
 import java.util.Map;
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import net.minecraft.server.Connection;
 
@@ -40,12 +38,5 @@ public final class ClientPlayNetworking {
     }
 
     public record Context(class_310 client) {
-        public class_746 player() {
-            return client.field_1724;
-        }
-
-        public PacketSender responseSender() {
-            return ClientPlayNetworking::send;
-        }
     }
 }
