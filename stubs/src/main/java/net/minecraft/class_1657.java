@@ -11,6 +11,7 @@ public abstract class class_1657 extends class_1309 {
     private final class_1702 hungerManager = new class_1702();
     private final class_1796 itemCooldownManager = new class_1796();
     private final String name;
+    protected class_1934 gameMode = class_1934.SURVIVAL;
 
     protected class_1657(class_1937 world, String name, UUID uuid) {
         super(class_1299.PLAYER, world);
@@ -41,9 +42,13 @@ public abstract class class_1657 extends class_1309 {
         return itemCooldownManager;
     }
 
-    public abstract boolean method_7337();
+    public boolean method_7337() {
+        return gameMode == class_1934.field_9220;
+    }
 
-    public abstract boolean isSpectator();
+    public boolean isSpectator() {
+        return gameMode == class_1934.SPECTATOR;
+    }
 
     public void method_7353(class_2561 message, boolean overlay) {
     }

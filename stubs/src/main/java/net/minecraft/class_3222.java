@@ -8,7 +8,6 @@ import net.minecraft.server.MinecraftServer;
 public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     public class_3244 networkHandler;
-    private class_1934 gameMode = class_1934.SURVIVAL;
     private int permissionLevel = 4;
 
     public class_3222(MinecraftServer server, class_3218 world, String name, UUID uuid) {
@@ -18,16 +17,6 @@ public class class_3222 extends class_1657 {
 
     public class_3218 method_51469() {
         return (class_3218) world;
-    }
-
-    @Override
-    public boolean method_7337() {
-        return gameMode == class_1934.field_9220;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return gameMode == class_1934.SPECTATOR;
     }
 
     public class_1934 getGameMode() {

@@ -4,8 +4,6 @@ package net.minecraft;
 import java.util.UUID;
 
 public abstract class class_742 extends class_1657 {
-    protected class_1934 gameMode = class_1934.SURVIVAL;
-
     protected class_742(class_638 world, String name, UUID uuid) {
         super(world, name, uuid);
     }
@@ -13,15 +11,5 @@ public abstract class class_742 extends class_1657 {
     public void setGameMode(class_1934 mode) {
         gameMode = mode;
         method_31549().field_7477 = mode == class_1934.field_9220;
-    }
-
-    @Override
-    public boolean method_7337() {
-        return gameMode == class_1934.field_9220;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return gameMode == class_1934.SPECTATOR;
     }
 }
