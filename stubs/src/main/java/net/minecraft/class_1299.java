@@ -14,21 +14,17 @@ public class class_1299<T extends class_1297> {
                     class_1311.field_17715).method_17687(0.5F, 0.5F).method_27299(10));
 
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final float width;
     private final float height;
     private final boolean fireImmune;
     private final int maxTrackingRange;
-    private final int trackingTickInterval;
 
     private class_1299(class_1300<T> b) {
         factory = b.factory;
-        spawnGroup = b.spawnGroup;
         width = b.width;
         height = b.height;
         fireImmune = b.fireImmune;
         maxTrackingRange = b.maxTrackingRange;
-        trackingTickInterval = b.trackingTickInterval;
     }
 
     public T method_5883(class_1937 world) {
@@ -70,20 +66,17 @@ public class class_1299<T extends class_1297> {
 
     public static class class_1300<T extends class_1297> {
         private final class_4049<T> factory;
-        private final class_1311 spawnGroup;
         private float width = 0.6F;
         private float height = 1.8F;
         private boolean fireImmune;
         private int maxTrackingRange = 5;
-        private int trackingTickInterval = 3;
 
-        private class_1300(class_4049<T> factory, class_1311 spawnGroup) {
+        private class_1300(class_4049<T> factory) {
             this.factory = factory;
-            this.spawnGroup = spawnGroup;
         }
 
         public static <T extends class_1297> class_1300<T> method_5903(class_4049<T> factory, class_1311 spawnGroup) {
-            return new class_1300<>(factory, spawnGroup);
+            return new class_1300<>(factory);
         }
 
         public class_1300<T> method_17687(float width, float height) {
@@ -103,7 +96,6 @@ public class class_1299<T extends class_1297> {
         }
 
         public class_1300<T> method_27300(int interval) {
-            trackingTickInterval = interval;
             return this;
         }
 

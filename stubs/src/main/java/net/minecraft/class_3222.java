@@ -28,7 +28,6 @@ public class class_3222 extends class_1657 {
         class_1656 abilities = method_31549();
         abilities.field_7477 = mode == class_1934.field_9220;
         abilities.invulnerable = mode == class_1934.field_9220 || mode == class_1934.SPECTATOR;
-        abilities.allowFlying = abilities.invulnerable;
         method_5875(mode == class_1934.SPECTATOR);
         field_5960 = mode == class_1934.SPECTATOR;
     }

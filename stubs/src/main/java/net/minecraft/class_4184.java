@@ -8,10 +8,8 @@ public class class_4184 {
     private float field_18718;
     private float field_18717;
     private final Quaternionf rotation = new Quaternionf();
-    private boolean thirdPerson;
 
     public void method_19321(class_1922 area, class_1297 focused, boolean thirdPerson, boolean inverseView, float tickDelta) {
-        this.thirdPerson = thirdPerson;
         method_19325(focused.method_36454() + (inverseView ? 180 : 0), inverseView ? -focused.method_36455() : focused.method_36455());
         class_243 eye = focused.method_30950(tickDelta).method_1031(0, focused.method_5751(), 0);
         pos = eye;

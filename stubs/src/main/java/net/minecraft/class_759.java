@@ -4,10 +4,7 @@ package net.minecraft;
 import org.joml.Quaternionf;
 
 public class class_759 {
-    private final class_310 client;
-
     public class_759(class_310 client) {
-        this.client = client;
     }
 
     public void method_22976(float tickDelta, class_4587 matrices, class_4597.class_4598 consumers, class_746 player, int light) {
