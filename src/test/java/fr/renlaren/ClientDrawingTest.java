@@ -6,8 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import foundry.veil.api.client.render.VeilRenderSystem;
 import fr.renlaren.client.ArcaneHud;
+import fr.renlaren.client.DragonArcRenderer;
 import fr.renlaren.client.HandBob;
 import fr.renlaren.client.HeadAnchor;
+import fr.renlaren.entity.GrappleHookEntity;
 import fr.renlaren.entity.LightningDragonEntity;
 import fr.renlaren.magic.ManaSystem;
 import fr.renlaren.roll.PlayerRolls;
@@ -22,12 +24,15 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.minecraft.class_2960;
+import net.minecraft.class_1297;
 import net.minecraft.class_4587;
+import net.minecraft.class_4588;
 import net.minecraft.class_630;
 import net.minecraft.client.main.Game;
 import net.minecraft.server.Recorder;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -164,6 +169,89 @@ class ClientDrawingTest {
         game.tick(2);
         assertEquals(4, lights.size(), lights::toString);
         assertTrue(Recorder.lines("light").stream().anyMatch(l -> l.startsWith("free ") && l.contains("rgb(0.62, 0.33, 1.00)")));
+    }
+
+    /** The entity layers' format (position, colour, texture, overlay, light, normal): like the game's buffer, it refuses a vertex lacking one. */
+    private static final class EntityFormat implements class_4588 {
+        final List<Vector3f> at = new ArrayList<>();
+        private int set = 31;
+
+        private class_4588 set(int element) {
+            set |= element;
+            return this;
+        }
+
+        void end() {
+            assertEquals(31, set, "missing elements in vertex " + at.size());
+        }
+
+        @Override
+        public class_4588 method_22918(Matrix4f matrix, float x, float y, float z) {
+            end();
+            set = 0;
+            at.add(matrix.transformPosition(new Vector3f(x, y, z)));
+            return this;
+        }
+
+        @Override
+        public class_4588 method_22915(float red, float green, float blue, float alpha) {
+            return set(1);
+        }
+
+        @Override
+        public class_4588 method_22913(float u, float v) {
+            return set(2);
+        }
+
+        @Override
+        public class_4588 method_22922(int overlay) {
+            return set(4);
+        }
+
+        @Override
+        public class_4588 method_60803(int light) {
+            return set(8);
+        }
+
+        @Override
+        public class_4588 method_60831(class_4587.class_4665 entry, float x, float y, float z) {
+            return set(16);
+        }
+    }
+
+    private static <T extends class_1297> T seen(Game game, Class<T> type) {
+        return game.client.field_1687.entities().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
+    }
+
+    @Test
+    void theHookAndTheDragonsArcsSendWholeVerticesAndEachArcIsWideAcrossItself() {
+        Game game = game("vertices");
+        game.input("/arcage demo");
+        game.input("key 3");
+        game.tick(2);
+        game.input("look 0 -30");
+        game.input("mouse right"); // the grapple's hook
+        game.input("/summon arcage:lightning_dragon ~ ~ ~6");
+        game.tick(8);
+        GrappleHookEntity hook = seen(game, GrappleHookEntity.class);
+        EntityFormat hookBuffer = new EntityFormat();
+        game.client.method_1561().method_3953(hook).method_3936(hook, 0f, 1f, new class_4587(), layer -> hookBuffer, 0xF000F0);
+        hookBuffer.end();
+        assertEquals(8, hookBuffer.at.size(), "hook and rope");
+        EntityFormat arcs = new EntityFormat();
+        DragonArcRenderer.render(seen(game, LightningDragonEntity.class), 1f, new class_4587(), layer -> arcs);
+        arcs.end();
+        assertEquals(132, arcs.at.size());
+        int long_ = 0;
+        for (int i = 0; i < arcs.at.size(); i += 4) {
+            Vector3f across = new Vector3f(arcs.at.get(i + 1)).sub(arcs.at.get(i));
+            Vector3f along = new Vector3f(arcs.at.get(i + 3)).sub(arcs.at.get(i));
+            assertEquals(0.1f, across.length(), 1e-4f);
+            if (along.length() < 0.1f) continue; // past the trail's end its points gather
+            assertEquals(0f, across.dot(along) / along.length(), 1e-4f, "segment " + i / 4);
+            long_++;
+        }
+        assertTrue(long_ > 10, "segments along the trail " + long_);
     }
 
     @Test

@@ -123,6 +123,8 @@ class Issue7ItemsTest {
         List<String> tip = new class_1799(ModItems.AMULETTE_VENT).getTooltip().stream().map(t -> t.getString()).toList();
         assertTrue(tip.contains("Artefact · Amulette") && tip.contains("+8%  Speed"), tip::toString);
 
+        // 14 discoveries unlock the second amulet slot
+        for (int i = 0; i < 14; i++) PlayerRolls.discover(game.player(), RollCategory.values()[i % 3], class_2960.method_60655("arcage", "d" + i));
         use(game, "key E", 1);
         use(game, "mouse left 158 51", 1); // the panel switch
         assertTrue(ArtifactPanelState.open());
@@ -160,9 +162,31 @@ class Issue7ItemsTest {
         List<class_1735> slots = game.player().field_7498.field_7761;
         int first = slots.size() - Artifacts.SLOTS;
         for (int i = 0; i < Artifacts.SLOTS; i++) {
-            assertEquals(ArtifactKind.of(i) == ArtifactKind.AMULETTE, slots.get(first + i).method_7680(new class_1799(ModItems.AMULETTE_VENT)), "slot " + i);
+            // the third amulet slot is still locked
+            assertEquals(ArtifactKind.of(i) == ArtifactKind.AMULETTE && i < 2, slots.get(first + i).method_7680(new class_1799(ModItems.AMULETTE_VENT)), "slot " + i);
             assertFalse(slots.get(first + i).method_7680(new class_1799(ModItems.SCROLLS.get(RollCategory.RACE))));
         }
+    }
+
+    @Test
+    void lockedSlotsRefuseAnAmuletByClickAndByShiftClick() {
+        Game game = join("locked", "/give @s arcage:amulette_vent", "/give @s arcage:amulette_pierre");
+        use(game, "key E", 1);
+        use(game, "mouse left 158 51", 1); // the panel switch
+        use(game, "mouse left 159 187", 1); // pick up the second amulet
+        use(game, "mouse left 87 53", 2); // the second amulet slot, locked without discoveries
+        use(game, "mouse left 159 187", 1); // put it back
+        for (String x : List.of("141", "159")) {
+            game.input("key LEFT_SHIFT");
+            use(game, "mouse left " + x + " 187", 2);
+        }
+        use(game, "mouse left 158 51", 1); // the panel closed again (its flag outlives the world)
+        game.tick(10);
+        Artifacts.ArtifactInventory worn = Artifacts.of(game.player());
+        assertSame(ModItems.AMULETTE_VENT, worn.method_5438(0).method_7909());
+        assertTrue(worn.method_5438(1).method_7960() && worn.method_5438(2).method_7960());
+        assertTrue(game.player().method_31548().main.stream().anyMatch(s -> s.method_7909() == ModItems.AMULETTE_PIERRE));
+        assertEquals(0, game.player().method_45325(class_5134.field_23724), "no armor bonus");
     }
 
     @Test

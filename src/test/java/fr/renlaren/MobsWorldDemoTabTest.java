@@ -176,8 +176,9 @@ class MobsWorldDemoTabTest {
         assertEquals(3, chests);
         long guardians = all(world, ArcaneGuardianEntity.class).size();
         assertTrue(guardians >= 4 && guardians <= 6, "guardians " + guardians);
-        // the shaft: a ladder from the chamber to the surface, walled by bricks above the ceiling only
+        // the shaft: a ladder from the chamber to the surface, hung on bricks at every level, walled by bricks above the ceiling only
         for (int y = -14; y <= 12; y++) assertSame(class_2246.field_9983, block(game, 0, y, 67), "ladder at " + y);
+        for (int y = -14; y <= -8; y++) assertSame(class_2246.field_28900, block(game, 0, y, 66), "behind the ladder at " + y);
         assertSame(class_2246.field_10124, block(game, -1, -13, 67));
         assertSame(class_2246.field_10124, block(game, 1, -10, 66));
         assertSame(class_2246.field_28900, block(game, -1, -6, 67));

@@ -104,7 +104,8 @@ public final class ProbeWorld {
                         world,
                         class_1934.field_9220,
                         false,
-                        class_1267.field_5801,
+                        // Showcase: normal, so that its colossus and guardians are not removed as in peaceful.
+                        "showcase".equals(world) ? class_1267.field_5802 : class_1267.field_5801,
                         true,
                         new class_1928(),
                         class_7712.field_40260);

@@ -335,6 +335,8 @@ public final class ShowcaseBuilder {
         cmds.add(String.format("summon arcage:arcane_colossus %d %d %d "
                 + "{NoAI:1b,Silent:1b,PersistenceRequired:1b,CustomNameVisible:1b,"
                 + "CustomName:'{\"text\":\"COLOSSE\"}'}", OX, OY, OZ - 5));
+        // Sol relevé au site de la crypte (60, 60) : elle refuse une surface sous y -26.
+        cmds.add("fill 52 -60 52 68 -21 68 stone");
         // Coffre de départ et son contenu.
         cmds.add(setblock(0, 1, 8, "chest[facing=south]"));
         StringBuilder loot = new StringBuilder();
@@ -390,10 +392,11 @@ public final class ShowcaseBuilder {
     /** Pancarte posée, quatre lignes de texte. */
     private static String sign(int x, int y, int z, String l1, String l2, String l3, String l4) {
         // Coordinates are offsets from the origin, and the four lines go into the front text in
-        // order.
+        // order, each apostrophe escaped inside its single-quoted string.
         return String.format("setblock %d %d %d oak_sign[rotation=8]{front_text:{messages:"
                 + "['{\"text\":\"%s\"}','{\"text\":\"%s\"}','{\"text\":\"%s\"}','{\"text\":\"%s\"}']}}",
-                OX + x, OY + y, OZ + z, l1, l2, l3, l4);
+                OX + x, OY + y, OZ + z, l1.replace("'", "\\'"), l2.replace("'", "\\'"), l3.replace("'", "\\'"),
+                l4.replace("'", "\\'"));
     }
 
     private static void capture(class_310 mc, int n) {

@@ -50,9 +50,10 @@ public abstract class PlayerScreenHandlerMixin extends class_1703 {
             method_7621(new class_1735(artifacts, i, ArtifactLayout.x(i), ArtifactLayout.y(i)) {
                 @Override
                 public boolean method_7680(class_1799 stack) {
-                    // A slot accepts only an artifact whose kind matches that slot's position.
+                    // A slot accepts only an artifact whose kind matches that slot's position, once
+                    // the slot is unlocked.
                     return stack.method_7909() instanceof ArtifactItem artifact
-                            && artifact.kind() == ArtifactKind.of(rank);
+                            && artifact.kind() == ArtifactKind.of(rank) && ArtifactKind.unlocked(player, rank);
                 }
 
                 @Override

@@ -164,14 +164,15 @@ public class ColossusCryptFeature extends class_3031<class_3111> {
 		// z+8.
 		int shaftZ = origin.method_10260() + HALF - 1;
 		// Runs from just above the chamber floor to one above the surface. Each level writes the
-		// ladder in the centre; above the ceiling only, a 3x3 ring walls it in.
+		// ladder in the centre and the block it hangs on at z-1; above the ceiling, a 3x3 ring
+		// walls it in.
 		for (int y = origin.method_10264() + 1; y <= surfaceY + 1; y++) {
 			for (int dx = -1; dx <= 1; dx++) {
 				for (int dz = -1; dz <= 1; dz++) {
 					class_2338 pos = new class_2338(shaftX + dx, y, shaftZ + dz);
 					if (dx == 0 && dz == 0) {
 						method_13153(level, pos, class_2246.field_10124.method_9564());
-					} else if (y > origin.method_10264() + HEIGHT) {
+					} else if (y > origin.method_10264() + HEIGHT || (dx == 0 && dz == -1)) {
 						method_13153(level, pos, class_2246.field_28900.method_9564());
 					}
 				}

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum class_1267 {
-    field_5801("peaceful"), EASY("easy"), NORMAL("normal"), HARD("hard");
+    field_5801("peaceful"), EASY("easy"), field_5802("normal"), HARD("hard");
 
     private final String name;
 

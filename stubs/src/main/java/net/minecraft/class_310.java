@@ -125,7 +125,7 @@ public class class_310 implements Executor {
 
     /** Starts the integrated server on a world (a new one when info is given) and joins it with the player. */
     public void startIntegratedServer(String name, class_1940 info, long seed) {
-        if (info == null) info = new class_1940(name, class_1934.SURVIVAL, false, class_1267.NORMAL, true, new class_1928(), class_7712.field_40260);
+        if (info == null) info = new class_1940(name, class_1934.SURVIVAL, false, class_1267.field_5802, true, new class_1928(), class_7712.field_40260);
         server = new class_1132(field_1697.toPath().resolve("saves").resolve(name), info, seed);
         server.start();
         connection = new Connection();
