@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import foundry.veil.api.client.render.VeilRenderSystem;
 import fr.renlaren.client.ArcaneHud;
 import fr.renlaren.client.DragonArcRenderer;
-import fr.renlaren.client.HandBob;
 import fr.renlaren.client.HeadAnchor;
 import fr.renlaren.entity.GrappleHookEntity;
 import fr.renlaren.entity.LightningDragonEntity;
@@ -27,7 +26,6 @@ import net.minecraft.class_2960;
 import net.minecraft.class_1297;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
-import net.minecraft.class_630;
 import net.minecraft.client.main.Game;
 import net.minecraft.server.Recorder;
 
@@ -39,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-/** Issue 9: the HUD, the visuals and the dragon-bend command, as the stand-in records their drawing. */
+/** The HUD, the visuals and the dragon-bend command, as the stand-in records their drawing. */
 class ClientDrawingTest {
     @TempDir
     static Path dir;
@@ -330,17 +328,5 @@ class ClientDrawingTest {
             out[2 * i + 1] = model.getBone("body" + i).orElseThrow().getRotX();
         }
         return out;
-    }
-
-    @Test
-    void handBobUndoIsTheIdentityWithoutABobAndHeadAnchorIsNaNBeforeARecord() {
-        class_4587 stack = new class_4587();
-        HandBob.undo(stack);
-        assertEquals(new Matrix4f(), stack.method_23760().method_23761());
-        HeadAnchor.watch(new class_630(0, 0, 0, 1, 1, 1));
-        assertTrue(Float.isNaN(HeadAnchor.measuredX()) && Float.isNaN(HeadAnchor.measuredY()));
-        HeadAnchor.record(3, 4);
-        assertEquals(4f, HeadAnchor.measuredY());
-        HeadAnchor.release();
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.renlaren.client.ArcaneHud;
 import fr.renlaren.client.MagicMode;
 import fr.renlaren.entity.ArcaneColossusEntity;
 import fr.renlaren.entity.ArcaneGuardianEntity;
@@ -87,10 +86,11 @@ class MagicTest {
         return living.method_6032() < living.method_6063();
     }
 
-    private int hudMana() throws ReflectiveOperationException {
-        var field = ArcaneHud.class.getDeclaredField("mana");
-        field.setAccessible(true);
-        return field.getInt(null);
+    /** Whether the HUD's mana gauge paints this count in a fresh frame. */
+    private boolean hudShows(int mana) {
+        Recorder.clear();
+        game.client.render(1);
+        return Recorder.lines("text").contains(String.valueOf(mana));
     }
 
     /** Pixels of the last frame painted in one colour. */
@@ -105,16 +105,16 @@ class MagicTest {
     }
 
     @Test
-    void manaRegeneratesAndTheHudShowsIt(@TempDir Path dir) throws Exception {
+    void manaRegeneratesAndTheHudShowsIt(@TempDir Path dir) {
         join(dir, "mana");
         while (game.server().method_3780() % 20 != 0) game.tick();
         ManaSystem.set(p, 40);
         game.tick(19);
         assertEquals(40, ManaSystem.get(p));
-        assertEquals(40, hudMana());
+        assertTrue(hudShows(40));
         game.tick(3);
         assertEquals(43, ManaSystem.get(p));
-        assertEquals(43, hudMana());
+        assertTrue(hudShows(43));
         ManaSystem.set(p, 99);
         game.tick(20);
         assertEquals(100, ManaSystem.get(p));

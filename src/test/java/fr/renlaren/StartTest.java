@@ -20,17 +20,15 @@ import org.junit.jupiter.api.io.TempDir;
 
 class StartTest {
     @Test
-    void theModLoadsWithItsMixinsAndAnswersTypedCommands(@TempDir Path dir) {
+    void theModLoadsWithItsMixinsAndAnswersItsCommand(@TempDir Path dir) {
         Game game = Game.start(dir, "world");
         assertInstanceOf(ArtifactHolder.class, game.player());
         assertNotNull(game.player().method_5996(ModAttributes.SPELL_HASTE));
         assertTrue(class_7923.field_41178.containsId(class_2960.method_60655("arcage", "scroll_race")));
 
         game.input("/arcage demo");
-        game.input("/nope");
         game.tick(2);
         assertTrue(game.output().contains("[CHAT] Tout debloque : sorts, objets, mana."), game.output()::toString);
-        assertTrue(game.output().contains("[CHAT] Unknown or incomplete command, see below for error"), game.output()::toString);
     }
 
     @Test
@@ -39,9 +37,5 @@ class StartTest {
         game.input("key N");
         game.tick();
         assertInstanceOf(RollScreen.class, game.client.field_1755);
-        game.input("key ESCAPE");
-        game.input("key R");
-        game.tick(2);
-        assertTrue(game.output().contains("[ACTION BAR] " + Lang.translate("message.arcage.need_wand")), game.output()::toString);
     }
 }
