@@ -1,7 +1,6 @@
 package fr.renlaren;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,14 +17,16 @@ import fr.renlaren.spell.Spell;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.minecraft.class_1259;
 import net.minecraft.class_1297;
 import net.minecraft.class_1317;
 import net.minecraft.class_1542;
-import net.minecraft.class_1761;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
@@ -33,10 +34,8 @@ import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2595;
-import net.minecraft.class_2960;
 import net.minecraft.class_3213;
 import net.minecraft.class_5134;
-import net.minecraft.class_7706;
 import net.minecraft.class_7923;
 import net.minecraft.client.main.Game;
 import net.minecraft.server.Lang;
@@ -52,9 +51,13 @@ class MobsWorldDemoTabTest {
 
     private static Game play(String world, String... lines) {
         Game game = Game.start(dir, world);
+        in(game, lines);
+        return game;
+    }
+
+    private static void in(Game game, String... lines) {
         for (String line : lines) game.input(line);
         game.tick(2);
-        return game;
     }
 
     private static void tickUntil(Game game, int max, BooleanSupplier done) {
@@ -167,11 +170,7 @@ class MobsWorldDemoTabTest {
         int chests = 0;
         for (var pos : List.of(new class_2338(44, -60, 3), new class_2338(36, -60, -3), new class_2338(44, -60, -3),
                 new class_2338(36, -60, 3), new class_2338(5, -14, 65), new class_2338(-5, -14, 55))) {
-            if (world.method_8321(pos) instanceof class_2595 chest) {
-                chests++;
-                assertFalse(chest.method_5438(0).method_7960() && chest.method_5438(1).method_7960() && chest.method_5438(26).method_7960()
-                        && chest.getLootTable() != null);
-            }
+            if (world.method_8321(pos) instanceof class_2595) chests++;
         }
         assertEquals(3, chests);
         long guardians = all(world, ArcaneGuardianEntity.class).size();
@@ -208,19 +207,55 @@ class MobsWorldDemoTabTest {
     }
 
     @Test
-    void creativeTabsListTheModsItems() {
-        play("tabs");
-        class_1761 general = class_7923.field_44687.method_10223(ModItems.GROUP.method_29177());
-        List<class_1792> mod = general.getEntries().stream().map(class_1799::method_7909).toList();
-        class_7923.field_41178.method_29722().stream().filter(e -> e.getKey().method_29177().method_12836().equals("arcage"))
-                .forEach(e -> assertTrue(mod.contains(e.getValue()), e.getKey().toString()));
-        assertTrue(in(class_7706.field_41060, ModItems.SCROLLS.get(RollCategory.values()[0])));
-        assertTrue(in(class_7706.field_40205, ModItems.ARCANE_GUARDIAN_EGG));
-        assertTrue(in(class_7706.field_40743, class_7923.field_41178.method_10223(class_2960.method_60655("arcage", "arcane_ore"))));
-        assertTrue(in(class_7706.field_40195, class_7923.field_41178.method_10223(class_2960.method_60655("arcage", "arcane_block"))));
+    void theCreativeInventoryShowsTheModsTabAndItsEntriesInTheVanillaTabs() {
+        Game game = play("tabs", "/gamemode creative");
+        in(game, "key E");
+        assertTrue(Recorder.lines("text").containsAll(List.of("Building Blocks", "Spawn Eggs", Lang.translate("itemGroup.arcage.general"))));
+        // the six vanilla tabs down the left, each showing the mod's first entry there, then the mod's tab with every arcage item
+        List<class_1792> firsts = List.of(ModBlocks.ARCANE_BLOCK.asItem(), ModBlocks.ARCANE_ORE.asItem(), ModItems.SCROLLS.get(RollCategory.values()[0]),
+                ModItems.SINGULARITY, ModItems.ARCANE_SHARD, ModItems.ARCANE_GUARDIAN_EGG);
+        for (int tab = 0; tab < 6; tab++) {
+            game.input("mouse left 40 " + (61 + tab * 18));
+            shows(game, List.of(firsts.get(tab)));
+        }
+        game.input("mouse left 40 169");
+        shows(game, class_7923.field_41178.method_29722().stream().filter(e -> e.getKey().method_29177().method_12836().equals("arcage"))
+                .map(e -> e.getValue()).toList());
     }
 
-    private static boolean in(net.minecraft.class_5321<class_1761> tab, class_1792 item) {
-        return class_7923.field_44687.method_10223(tab.method_29177()).getEntries().stream().anyMatch(s -> s.method_7909() == item);
+    /** Hovers the creative grid's slots one by one: each tooltip names the item expected there. */
+    private static void shows(Game game, List<class_1792> items) {
+        for (int i = 0; i < items.size(); i++) {
+            game.input("mouse left " + (133 + i % 9 * 18) + " " + (78 + i / 9 * 18));
+            Recorder.clear();
+            game.tick();
+            String name = new class_1799(items.get(i)).getName().getString();
+            assertTrue(Recorder.lines("text").contains(name), name);
+        }
+    }
+
+    @Test
+    void aShrineChestOpensOnItsLootWhichShiftClicksTakeIntoTheInventory() {
+        Game game = play("chest", "/place feature arcage:arcane_shrine 0 -60 0", "/gamemode creative");
+        class_2338 chest = Stream.of(new class_2338(4, -60, 3), new class_2338(4, -60, -3), new class_2338(-4, -60, 3), new class_2338(-4, -60, -3))
+                .filter(p -> game.server().method_30002().method_8321(p) instanceof class_2595).findFirst().orElseThrow();
+        int side = chest.method_10263() > 0 ? 1 : -1;   // stand two blocks further out, looking back at it
+        in(game, "/tp @s " + (chest.method_10263() + 2 * side + 0.5) + " -60 " + (chest.method_10260() + 0.5));
+        in(game, "look " + 90 * side + " 29", "mouse right");
+        assertTrue(game.output().contains("[SCREEN] opened class_476"));
+        List<String> loot = List.of("arcane_shard", "storm_core", "amulette_commune", "amulette_sang", "amulette_vent", "scroll_race", "scroll_aura", "scroll_sang");
+        Set<class_1792> shown = chestSlots(game);
+        assertTrue(!shown.isEmpty() && shown.stream().allMatch(i -> loot.contains(class_7923.field_41178.getId(i).method_12832())), shown::toString);
+        for (int i = 0; i < 27; i++) in(game, "key LEFT_SHIFT", "mouse left " + (141 + i % 9 * 18) + " " + (62 + i / 9 * 18));
+        assertEquals(shown, game.player().method_31548().main.stream().filter(s -> !s.method_7960()).map(class_1799::method_7909).collect(Collectors.toSet()));
+        in(game, "key ESCAPE", "mouse right");
+        assertTrue(game.output().contains("[SCREEN] closed class_476"));
+        assertEquals(Set.of(), chestSlots(game), "taken, and not rolled again");
+    }
+
+    /** The items the open chest screen shows in its 27 slots. */
+    private static Set<class_1792> chestSlots(Game game) {
+        return game.client.field_1724.currentScreenHandler.field_7761.subList(0, 27).stream().filter(s -> s.method_7681())
+                .map(s -> s.method_7677().method_7909()).collect(Collectors.toSet());
     }
 }

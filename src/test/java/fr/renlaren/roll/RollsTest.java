@@ -14,7 +14,9 @@ import fr.renlaren.item.ModItems;
 import fr.renlaren.magic.ManaSystem;
 import fr.renlaren.magic.SpellKnowledge;
 import fr.renlaren.spell.Spell;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -249,6 +251,21 @@ class RollsTest {
         game.input("/reload");
         game.tick();
         assertEquals(5, RollRegistry.all(SANG).size());
+    }
+
+    @Test
+    void aWorldDataPackAddsItsRollsAtReloadAndABrokenFileIsSkipped() throws IOException {
+        Game game = start("pack");
+        Path pack = dir.resolve("saves/pack/datapacks/mypack"), race = pack.resolve("data/mypack/rolls/race");
+        Files.createDirectories(race);
+        Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":48,\"description\":\"\"}}");
+        Files.writeString(race.resolve("golem.json"), "{\"rarity\":\"rare\"}");
+        Files.writeString(race.resolve("broken.json"), "{\"rarity\":");
+        game.input("/reload");
+        game.tick();
+        assertEquals(Rarity.RARE, RollRegistry.get(RACE, class_2960.method_60655("mypack", "golem")).rarity());
+        assertTrue(game.output().contains("[main] INFO arcage - Famille race : 11 entrees chargees."));
+        assertTrue(game.output().stream().anyMatch(l -> l.contains("Couldn't parse data file 'mypack:broken'")));
     }
 
     @Test

@@ -351,12 +351,16 @@ public abstract class class_1309 extends class_1297 {
         method_18800(v.field_1352 * friction, vy, v.field_1350 * friction);
     }
 
-    /** Sets the horizontal motion toward a direction at the given speed (blocks per tick), as walking does. */
+    /**
+     * Adds to the motion toward a direction, as the game's movement input does, so a push is kept: on the ground enough to walk the
+     * given speed (blocks per tick) once the ground's friction (0.546) has taken its share, in the air the game's 0.02.
+     */
     public void walk(double dx, double dz, double speed) {
         double len = Math.sqrt(dx * dx + dz * dz);
         if (len < 1e-4) return;
         class_243 v = method_18798();
-        method_18800(dx / len * speed, v.field_1351, dz / len * speed);
+        double a = onGround ? speed * (1 - 0.546) : 0.02;
+        method_18800(v.field_1352 + dx / len * a, v.field_1351, v.field_1350 + dz / len * a);
         float yaw = (float) (Math.atan2(dz, dx) * 180.0 / Math.PI) - 90.0F;
         method_36456(yaw);
         field_6283 = yaw;

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1: SpawnRestriction (natural spawn rules by entity type, recorded where the spawner reads them).
+// Stand-in for Minecraft 1.21.1: SpawnRestriction (natural spawn rules by entity type, recorded only: the stand-in runs no natural
+// spawner, which is the game's world generation).
 package net.minecraft;
 
 import java.util.HashMap;

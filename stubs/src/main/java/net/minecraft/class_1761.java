@@ -15,6 +15,14 @@ public class class_1761 {
         this.icon = icon;
     }
 
+    public class_2561 getDisplayName() {
+        return displayName;
+    }
+
+    public class_1799 getIcon() {
+        return icon.get();
+    }
+
     /** The stacks the tab shows, as last built. */
     public List<class_1799> getEntries() {
         return entries;

@@ -18,16 +18,13 @@ public abstract class class_1937 implements class_1922, class_1945 {
     protected final Map<Long, class_2680> blocks = new HashMap<>();
     protected final Map<Long, class_2586> blockEntities = new HashMap<>();
     protected final Map<Integer, class_1297> entities = new LinkedHashMap<>();
-    protected final class_5819 random;
+    /** Seeded afresh each time the level opens, as the game seeds it, not with the world seed. */
+    protected final class_5819 random = class_5819.create();
     private final class_8109 damageSources = new class_8109();
     protected int maxBlockY = -61;
     protected long time;
     protected long timeOfDay;
     protected boolean raining;
-
-    protected class_1937(long seed) {
-        this.random = class_5819.create(seed);
-    }
 
     public abstract boolean method_8608();
 

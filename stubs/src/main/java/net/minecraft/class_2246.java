@@ -29,6 +29,14 @@ public final class class_2246 {
         public class_2586 createBlockEntity(class_2338 pos) {
             return new class_2595(pos);
         }
+
+        /** Opens the chest's slots to the player (reading them rolls its loot table, as the game does on opening). */
+        @Override
+        protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) {
+            if (player instanceof class_3222 p && world.method_8321(pos) instanceof class_2595 chest)
+                p.openHandledScreen(chest, class_2561.method_43471("container.chest"));
+            return class_1269.SUCCESS;
+        }
     });
     public static final class_2248 OAK_SIGN = register("oak_sign", new class_2248(class_2251.create().noCollision().method_9629(1.0F, 1.0F)) {
         @Override

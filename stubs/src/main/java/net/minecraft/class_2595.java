@@ -17,10 +17,6 @@ public class class_2595 extends class_2586 implements class_1263 {
         lootSeed = seed;
     }
 
-    public class_5321<class_52> getLootTable() {
-        return lootTable;
-    }
-
     private void generateLoot() {
         if (lootTable == null) return;
         class_5321<class_52> table = lootTable;

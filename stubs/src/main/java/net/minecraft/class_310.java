@@ -131,7 +131,7 @@ public class class_310 implements Executor {
         connection = new Connection();
         UUID uuid = UUID.nameUUIDFromBytes(username.getBytes());
         class_3222 serverPlayer = server.method_3760().connect(username, uuid, connection);
-        field_1687 = new class_638(seed);
+        field_1687 = new class_638();
         field_1724 = new class_746(field_1687, username, uuid, connection);
         field_1724.setId(serverPlayer.method_5628());
         field_1687.method_8649(field_1724);
@@ -201,7 +201,7 @@ public class class_310 implements Executor {
     }
 
     private void handleInputEvents() {
-        while (field_1690.inventoryKey.method_1436()) method_1507(new class_490(field_1724));
+        while (field_1690.inventoryKey.method_1436()) method_1507(field_1724.method_7337() ? new class_481(field_1724) : new class_490(field_1724));
         while (field_1690.togglePerspectiveKey.method_1436()) field_1690.method_31043(field_1690.method_31044().next());
         while (field_1690.screenshotKey.method_1436()) class_318.method_22690(field_1697, null, framebuffer, m -> inGameHud.addMessage(m, false));
         for (int i = 0; i < 9; i++) while (field_1690.field_1852[i].method_1436()) field_1724.method_31548().field_7545 = i;
@@ -311,6 +311,11 @@ public class class_310 implements Executor {
             else if (packet instanceof Connection.Attachment a && field_1687.method_8469(a.entityId()) != null)
                 Connection.apply(a, field_1687.method_8469(a.entityId()));
             else if (packet instanceof Connection.Respawn r) respawned(r.entityId());
+            else if (packet instanceof Connection.OpenScreen o) {
+                class_1707 handler = new class_1707(o.syncId(), field_1724.method_31548(), new class_1277(27));
+                method_1507(new class_476(handler, field_1724.method_31548(), o.title()));
+                field_1724.currentScreenHandler = handler;
+            }
         }
     }
 
@@ -351,10 +356,9 @@ public class class_310 implements Executor {
         for (class_1297 e : field_1687.entities().toArray(new class_1297[0])) if (!seen.contains(e.method_5628()) && e != field_1724) field_1687.removeEntity(e);
         class_3222 self = server.method_3760().method_14602(field_1724.method_5667());
         if (self == null) return;
-        for (int i = 0; i < self.field_7498.field_7761.size() && i < field_1724.field_7498.field_7761.size(); i++)
-            field_1724.field_7498.field_7761.get(i).field_7871.method_5447(field_1724.field_7498.field_7761.get(i).method_34266(),
-                    self.field_7498.field_7761.get(i).method_7677().method_7972());
-        field_1724.field_7498.setCursorStack(self.field_7498.getCursorStack().method_7972());
+        sync(self.field_7498, field_1724.field_7498);
+        if (self.currentScreenHandler != self.field_7498 && self.currentScreenHandler.syncId == field_1724.currentScreenHandler.syncId)
+            sync(self.currentScreenHandler, field_1724.currentScreenHandler);
         int selected = field_1724.method_31548().field_7545;
         if (selected != lastSelectedSlot && lastSelectedSlot != -1) {
             connection.toServer.add(new Connection.Action(p -> p.method_31548().field_7545 = selected));
@@ -366,6 +370,13 @@ public class class_310 implements Executor {
         field_1724.setGameMode(self.getGameMode());
         field_1724.method_7344().setFoodLevel(self.method_7344().method_7586());
         field_1724.method_31549().flying = self.method_31549().flying;
+    }
+
+    /** The server's slots and cursor, copied into the client's handler of the same screen. */
+    private static void sync(class_1703 from, class_1703 to) {
+        for (int i = 0; i < from.field_7761.size() && i < to.field_7761.size(); i++)
+            to.field_7761.get(i).field_7871.method_5447(to.field_7761.get(i).method_34266(), from.field_7761.get(i).method_7677().method_7972());
+        to.setCursorStack(from.getCursorStack().method_7972());
     }
 
     private static void copy(class_1297 from, class_1297 to, boolean local) {

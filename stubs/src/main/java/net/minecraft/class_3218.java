@@ -20,8 +20,7 @@ public class class_3218 extends class_1937 implements class_5281 {
     private final Set<Map.Entry<class_1297, AttachmentType<?>>> dirtyAttachments = new LinkedHashSet<>();
     public class_2338 spawnPos = new class_2338(0, -60, 0);
 
-    public class_3218(MinecraftServer server, long seed, class_1267 difficulty) {
-        super(seed);
+    public class_3218(MinecraftServer server, class_1267 difficulty) {
         this.server = server;
         this.difficulty = difficulty;
     }

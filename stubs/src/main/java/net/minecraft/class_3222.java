@@ -10,6 +10,7 @@ public class class_3222 extends class_1657 {
     public class_3244 networkHandler;
     private class_1934 gameMode = class_1934.SURVIVAL;
     private int permissionLevel = 4;
+    private int syncId;
 
     public class_3222(MinecraftServer server, class_3218 world, String name, UUID uuid) {
         super(world, name, uuid);
@@ -56,6 +57,21 @@ public class class_3222 extends class_1657 {
     @Override
     public void method_7353(class_2561 message, boolean overlay) {
         if (networkHandler != null) networkHandler.connection.toClient.add(new Connection.Chat(message, overlay));
+    }
+
+    /** Opens a container's slots over the player's inventory, and its screen on the client, as the game's open screen packet does. */
+    public void openHandledScreen(class_1263 inventory, class_2561 title) {
+        syncId = syncId % 100 + 1;
+        currentScreenHandler = new class_1707(syncId, method_31548(), inventory);
+        networkHandler.connection.toClient.add(new Connection.OpenScreen(syncId, title));
+    }
+
+    /** The client closed the container: the stack on the cursor goes back to the inventory (or drops), as in the game. */
+    public void closeHandledScreen() {
+        class_1799 cursor = currentScreenHandler.getCursorStack();
+        if (!method_31548().method_7394(cursor) || !cursor.method_7960()) method_7328(cursor, false);
+        currentScreenHandler.setCursorStack(class_1799.field_8037);
+        currentScreenHandler = field_7498;
     }
 
     @Override

@@ -26,6 +26,13 @@ public abstract class class_465<T extends class_1703> extends class_437 {
 
     protected abstract void method_2389(class_332 context, float delta, int mouseX, int mouseY);
 
+    /** The grey window and a dark square under each slot. */
+    protected void drawPanel(class_332 context) {
+        context.method_25294(field_2776, field_2800, field_2776 + backgroundWidth, field_2800 + backgroundHeight, 0xFFC6C6C6);
+        for (class_1735 slot : field_2797.field_7761)
+            if (slot.method_7682()) context.method_25294(field_2776 + slot.x - 1, field_2800 + slot.y - 1, field_2776 + slot.x + 17, field_2800 + slot.y + 17, 0xFF8B8B8B);
+    }
+
     private class_1735 slotAt(double mouseX, double mouseY) {
         for (class_1735 slot : field_2797.field_7761) {
             int sx = field_2776 + slot.x, sy = field_2800 + slot.y;
@@ -62,7 +69,7 @@ public abstract class class_465<T extends class_1703> extends class_437 {
         shift = false;
         if (index == -1) return false;
         field_2797.method_7593(index, button, action, client.field_1724);
-        client.getConnection().toServer.add(new Connection.Action(p -> p.field_7498.method_7593(index, button, action, p)));
+        client.getConnection().toServer.add(new Connection.Action(p -> p.currentScreenHandler.method_7593(index, button, action, p)));
         return true;
     }
 

@@ -11,9 +11,7 @@ public class class_490 extends class_465<class_1723> {
 
     @Override
     protected void method_2389(class_332 context, float delta, int mouseX, int mouseY) {
-        context.method_25294(field_2776, field_2800, field_2776 + backgroundWidth, field_2800 + backgroundHeight, 0xFFC6C6C6);
-        for (class_1735 slot : field_2797.field_7761)
-            if (slot.method_7682()) context.method_25294(field_2776 + slot.x - 1, field_2800 + slot.y - 1, field_2776 + slot.x + 17, field_2800 + slot.y + 17, 0xFF8B8B8B);
+        drawPanel(context);
         method_48472(context, field_2776 + 51, field_2800 + 75, 30, new Vector3f(0, 1.0F, 0),
                 new Quaternionf().rotateZ((float) Math.PI), null, client.field_1724);
     }

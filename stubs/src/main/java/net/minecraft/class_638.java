@@ -6,10 +6,6 @@ import net.minecraft.server.MinecraftServer;
 public class class_638 extends class_1937 {
     private final class_1928 gameRules = new class_1928();
 
-    public class_638(long seed) {
-        super(seed);
-    }
-
     @Override
     public boolean method_8608() {
         return true;

@@ -28,6 +28,10 @@ public final class Connection {
     public record Action(java.util.function.Consumer<net.minecraft.class_3222> action) {
     }
 
+    /** The server opened a container for the player: its screen opens on the client. */
+    public record OpenScreen(int syncId, class_2561 title) {
+    }
+
     /** The player was recreated after death, under the same entity id. */
     public record Respawn(int entityId) {
     }

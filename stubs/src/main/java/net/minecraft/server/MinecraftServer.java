@@ -18,7 +18,6 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
-import net.fabricmc.fabric.api.itemgroup.v1.ItemGroupEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.minecraft.class_1267;
@@ -68,7 +67,7 @@ public class MinecraftServer implements Executor {
         this.defaultGameMode = level != null ? class_1934.values()[level.method_10550("GameType")] : info.gameMode();
         this.allowCommands = level != null ? level.method_10577("allowCommands") : info.allowCommands();
         class_1267 difficulty = level != null ? class_1267.values()[level.method_10550("Difficulty")] : info.difficulty();
-        this.overworld = new class_3218(this, this.seed, difficulty);
+        this.overworld = new class_3218(this, difficulty);
         this.registryManager = class_5455.BUILTIN;
         if (level != null) load(level);
     }
@@ -76,7 +75,6 @@ public class MinecraftServer implements Executor {
     public void start() {
         reloadResources();
         commandManager = new class_2170();
-        ItemGroupEvents.buildAll();
     }
 
     // --- getters ---
@@ -169,6 +167,7 @@ public class MinecraftServer implements Executor {
     // --- data packs ---
 
     public void reloadResources() {
+        Resources.scanPacks(dir.resolve("datapacks"));
         ResourceManagerHelper.get(class_3264.field_14190).listeners().forEach(l -> l.reload(class_3300.INSTANCE));
         configuredFeatures.clear();
         Resources.find("data", "worldgen/configured_feature", ".json").forEach((id, path) -> {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1: resource and data pack access, read from the class path as the game reads its packs.
+// Stand-in for Minecraft 1.21.1: resource and data pack access, read from the class path as the game reads its packs, then for data
+// from the world's own packs (datapacks/<pack>/ with its pack.mcmeta), which come last and so win, as in the game.
 package net.minecraft.server;
 
 import java.io.IOException;
@@ -25,6 +26,7 @@ import org.slf4j.LoggerFactory;
 
 public final class Resources {
     public static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
+    private static List<Path> worldData = List.of();
 
     private Resources() {
     }
@@ -51,7 +53,21 @@ public final class Resources {
         } catch (Exception e) {
             LOGGER.warn("Failed to list {} on the class path: {}", root, e.toString());
         }
+        if (root.equals("data")) out.addAll(worldData);
         return out;
+    }
+
+    /** Finds the world's data packs again, as the game does when its server starts and on /reload. */
+    public static void scanPacks(Path datapacks) {
+        try (Stream<Path> packs = Files.list(datapacks)) {
+            worldData = packs.sorted().filter(pack -> {
+                if (Files.exists(pack.resolve("pack.mcmeta"))) return true;
+                LOGGER.warn("Couldn't find pack meta for pack {}", pack.getFileName());
+                return false;
+            }).map(pack -> pack.resolve("data")).filter(Files::isDirectory).toList();
+        } catch (IOException e) {
+            worldData = List.of();
+        }
     }
 
     public static List<String> namespaces(String root) {
@@ -92,6 +108,10 @@ public final class Resources {
     /** The text of {@code root/<ns>/<path>}, or null (with a warning) when it is missing. */
     public static String read(String root, class_2960 id) {
         String name = root + "/" + id.method_12836() + "/" + id.method_12832();
+        for (int i = worldData.size() - 1; i >= 0 && root.equals("data"); i--) {
+            Path file = worldData.get(i).resolve(id.method_12836()).resolve(id.method_12832());
+            if (Files.exists(file)) return read(file);
+        }
         try (InputStream in = ClassLoader.getSystemResourceAsStream(name)) {
             if (in != null) return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException ignored) {

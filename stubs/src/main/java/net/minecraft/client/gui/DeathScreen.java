@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1: the death screen; a click on its respawn button asks the server to respawn.
+// Stand-in for Minecraft 1.21.1: the death screen; a click on its respawn button asks the server to respawn, and the respawn closes it.
 package net.minecraft.client.gui;
 
 import net.minecraft.class_2561;
@@ -23,7 +23,6 @@ public class DeathScreen extends class_437 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         if (Math.abs(mouseX - field_22789 / 2.0) > 100 || mouseY < field_22790 / 4.0 + 72 || mouseY >= field_22790 / 4.0 + 92) return false;
         client.field_1724.method_7331();
-        client.method_1507(null);
         return true;
     }
 
