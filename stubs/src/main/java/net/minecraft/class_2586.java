@@ -2,11 +2,9 @@
 package net.minecraft;
 
 public class class_2586 {
-    protected final class_2338 pos;
     protected class_2487 data = new class_2487();
 
     public class_2586(class_2338 pos) {
-        this.pos = pos;
     }
 
     public void readNbt(class_2487 nbt) {
