@@ -44,7 +44,7 @@ import net.minecraft.server.Recorder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 8: guardian and colossus, their animations, world generation, the demo command and the creative tab. */
+/** Guardian and colossus, their animations, world generation, the demo command and the creative tab. */
 class MobsWorldDemoTabTest {
     @TempDir
     static Path dir;

@@ -30,8 +30,8 @@ import net.minecraft.server.Recorder;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 7: singularity, grapple, domain seal and artifacts, as a player runs them. */
-class Issue7ItemsTest {
+/** Singularity, grapple, domain seal and artifacts, as a player runs them. */
+class ItemsTest {
     @TempDir
     static Path dir;
 

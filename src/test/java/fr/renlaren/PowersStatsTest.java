@@ -1,10 +1,8 @@
 package fr.renlaren;
 
-import static fr.renlaren.Issue7ItemsTest.guardian;
-import static fr.renlaren.Issue7ItemsTest.use;
+import static fr.renlaren.ItemsTest.guardian;
+import static fr.renlaren.ItemsTest.use;
 import static org.junit.jupiter.api.Assertions.*;
-
-import com.google.gson.JsonParser;
 
 import fr.renlaren.client.CharacterStats;
 import fr.renlaren.roll.ActivePowers;
@@ -12,21 +10,17 @@ import fr.renlaren.roll.PlayerRolls;
 import fr.renlaren.roll.RollCategory;
 import fr.renlaren.roll.RollPower;
 import fr.renlaren.roll.RollPowers;
-import fr.renlaren.roll.RollRegistry;
 import fr.renlaren.roll.RollService;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.class_1294;
 import net.minecraft.class_1309;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
-import net.minecraft.class_3300;
-import net.minecraft.class_3695;
 import net.minecraft.class_5134;
 import net.minecraft.client.main.Game;
 import net.minecraft.server.Lang;
@@ -34,14 +28,14 @@ import net.minecraft.server.Lang;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 7: active and passive powers of the worn rolls, and the stats sent to the client. */
-class Issue7PowersTest {
+/** Active and passive powers of the worn rolls, and the stats sent to the client. */
+class PowersStatsTest {
     @TempDir
     static Path dir;
 
     static Game join(String world, String... lines) {
-        Issue7ItemsTest.dir = dir;
-        return Issue7ItemsTest.join(world, lines);
+        ItemsTest.dir = dir;
+        return ItemsTest.join(world, lines);
     }
 
     /** Wears a roll as a committed roll does: the state, then the bonuses. */
@@ -125,22 +119,22 @@ class Issue7PowersTest {
     }
 
     @Test
-    void activePowerPriorityIsAncreThenTranslationThenElan() throws Exception {
+    void activePowerPriorityIsAncreThenTranslationThenElan() throws IOException {
         Game game = join("priority");
-        Constructor<RollRegistry> make = RollRegistry.class.getDeclaredConstructor(RollCategory.class);
-        make.setAccessible(true);
-        Method apply = RollRegistry.class.getDeclaredMethod("apply", Map.class, class_3300.class, class_3695.class);
-        apply.setAccessible(true);
-        apply.invoke(make.newInstance(RollCategory.AURA), Map.of(
-                class_2960.method_60655("arcage", "t_elan"), JsonParser.parseString("{\"rarity\":\"commun\",\"powers\":[\"elan\"]}"),
-                class_2960.method_60655("arcage", "t_ancre"), JsonParser.parseString("{\"rarity\":\"commun\",\"powers\":[\"ancre\"]}")), null, null);
+        // Two auras from a world data pack, loaded at /reload as the game loads them.
+        Path pack = dir.resolve("saves/priority/datapacks/auras"), aura = pack.resolve("data/arcage/rolls/aura");
+        Files.createDirectories(aura);
+        Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":48,\"description\":\"\"}}");
+        Files.writeString(aura.resolve("t_elan.json"), "{\"rarity\":\"commun\",\"powers\":[\"elan\"]}");
+        Files.writeString(aura.resolve("t_ancre.json"), "{\"rarity\":\"commun\",\"powers\":[\"ancre\"]}");
+        game.input("/reload");
+        game.tick();
         wear(game, RollCategory.AURA, "t_elan");
         assertEquals(RollPower.ELAN, ActivePowers.available(player(game)));
         wear(game, RollCategory.RACE, "neant");
         assertEquals(RollPower.TRANSLATION, ActivePowers.available(player(game)));
         wear(game, RollCategory.AURA, "t_ancre");
         assertEquals(RollPower.ANCRE, ActivePowers.available(player(game)));
-        game.server().reloadResources();
     }
 
     @Test
