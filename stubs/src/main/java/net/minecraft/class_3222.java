@@ -8,7 +8,6 @@ import net.minecraft.server.MinecraftServer;
 public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     public class_3244 networkHandler;
-    private class_1934 gameMode = class_1934.SURVIVAL;
     private int permissionLevel = 4;
     private int syncId;
 
@@ -21,16 +20,6 @@ public class class_3222 extends class_1657 {
         return (class_3218) world;
     }
 
-    @Override
-    public boolean method_7337() {
-        return gameMode == class_1934.field_9220;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return gameMode == class_1934.SPECTATOR;
-    }
-
     public class_1934 getGameMode() {
         return gameMode;
     }
@@ -40,7 +29,6 @@ public class class_3222 extends class_1657 {
         class_1656 abilities = method_31549();
         abilities.field_7477 = mode == class_1934.field_9220;
         abilities.invulnerable = mode == class_1934.field_9220 || mode == class_1934.SPECTATOR;
-        abilities.allowFlying = abilities.invulnerable;
         method_5875(mode == class_1934.SPECTATOR);
         field_5960 = mode == class_1934.SPECTATOR;
     }
