@@ -12,8 +12,6 @@ import fr.renlaren.roll.RollPower;
 import fr.renlaren.roll.RollPowers;
 import fr.renlaren.roll.RollService;
 
-import java.io.IOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -116,25 +114,6 @@ class PowersStatsTest {
         use(game, "key V", 4);
         use(game, "key V", 12);
         assertTrue(CharacterStats.cooldownRatio() > 0.9, "cooling down");
-    }
-
-    @Test
-    void activePowerPriorityIsAncreThenTranslationThenElan() throws IOException {
-        Game game = join("priority");
-        // Two auras from a world data pack, loaded at /reload as the game loads them.
-        Path pack = dir.resolve("saves/priority/datapacks/auras"), aura = pack.resolve("data/arcage/rolls/aura");
-        Files.createDirectories(aura);
-        Files.writeString(pack.resolve("pack.mcmeta"), "{\"pack\":{\"pack_format\":48,\"description\":\"\"}}");
-        Files.writeString(aura.resolve("t_elan.json"), "{\"rarity\":\"commun\",\"powers\":[\"elan\"]}");
-        Files.writeString(aura.resolve("t_ancre.json"), "{\"rarity\":\"commun\",\"powers\":[\"ancre\"]}");
-        game.input("/reload");
-        game.tick();
-        wear(game, RollCategory.AURA, "t_elan");
-        assertEquals(RollPower.ELAN, ActivePowers.available(player(game)));
-        wear(game, RollCategory.RACE, "neant");
-        assertEquals(RollPower.TRANSLATION, ActivePowers.available(player(game)));
-        wear(game, RollCategory.AURA, "t_ancre");
-        assertEquals(RollPower.ANCRE, ActivePowers.available(player(game)));
     }
 
     @Test

@@ -269,6 +269,21 @@ class RollsTest {
     }
 
     @Test
+    void activePowerPriorityIsAncreThenTranslationThenElan() {
+        Game game = start("priority");
+        class_3222 p = game.player();
+        load(AURA, "t_elan", "{\"rarity\":\"commun\",\"powers\":[\"elan\"]}", "t_ancre", "{\"rarity\":\"commun\",\"powers\":[\"ancre\"]}");
+        put(p, AURA, "t_elan");
+        assertEquals(RollPower.ELAN, ActivePowers.available(p));
+        put(p, RACE, "neant");
+        assertEquals(RollPower.TRANSLATION, ActivePowers.available(p));
+        put(p, AURA, "t_ancre");
+        assertEquals(RollPower.ANCRE, ActivePowers.available(p));
+        game.input("/reload");
+        game.tick();
+    }
+
+    @Test
     void storeAndSwapFollowTheSlotsThatDiscoveriesEarn() {
         class_3222 p = start("store").player();
         put(p, RACE, "humain");
