@@ -175,6 +175,11 @@ class MobsWorldDemoTabTest {
         assertEquals(3, chests);
         long guardians = all(world, ArcaneGuardianEntity.class).size();
         assertTrue(guardians >= 4 && guardians <= 6, "guardians " + guardians);
+        // more shrines: every guardian stands beside an altar, none inside it
+        for (int x = 120; x <= 320; x += 40) game.input("/place feature arcage:arcane_shrine " + x + " -60 0");
+        game.tick(2);
+        for (var guardian : all(world, ArcaneGuardianEntity.class))
+            assertSame(class_2246.field_10124, world.method_8320(guardian.method_24515()).getBlock(), "guardian at " + guardian.method_24515());
         // the shaft: a ladder from the chamber to the surface, hung on bricks at every level, walled by bricks above the ceiling only
         for (int y = -14; y <= 12; y++) assertSame(class_2246.field_9983, block(game, 0, y, 67), "ladder at " + y);
         for (int y = -14; y <= -8; y++) assertSame(class_2246.field_28900, block(game, 0, y, 66), "behind the ladder at " + y);

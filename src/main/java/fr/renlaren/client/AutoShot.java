@@ -135,7 +135,9 @@ public final class AutoShot {
                 // The test is `> 40`, so this fires on the 41st counted tick of the phase, not the
                 // 40th.
                 if (timer > 40) {
-                    runCommands(server, client);
+                    // Like castRift, every step that changes the server's world or player is
+                    // queued to the server thread.
+                    server.execute(() -> runCommands(server, client));
                     timer = 0;
                     phase = Phase.SETTLE;
                 }
@@ -194,14 +196,16 @@ public final class AutoShot {
                 }
                 // Un objet dans la case 0, case 0 sélectionnée.
                 if (timer == 10) {
-                    class_3222 sp =
-                            serverPlayer(client);
-                    if (sp != null) {
-                        sp.method_31548().method_5447(0,
-                                new class_1799(
-                                        class_1802.field_8377));
-                        sp.method_31548().field_7545 = 0;
-                    }
+                    server.execute(() -> {
+                        class_3222 sp =
+                                serverPlayer(client);
+                        if (sp != null) {
+                            sp.method_31548().method_5447(0,
+                                    new class_1799(
+                                            class_1802.field_8377));
+                            sp.method_31548().field_7545 = 0;
+                        }
+                    });
                 }
                 if (timer == 13) {
                     client.method_1507(null);
@@ -223,7 +227,7 @@ public final class AutoShot {
                     capture(client, 21);
                 }
                 if (timer == 20) {
-                    stockFromServer(client);
+                    server.execute(() -> stockFromServer(client));
                 }
                 if (timer == 40) {
                     capture(client, 22);
@@ -233,7 +237,7 @@ public final class AutoShot {
                 }
                 // Échange direct de l'emplacement 1, côté serveur.
                 if (timer == 44) {
-                    swapFromServer(client);
+                    server.execute(() -> swapFromServer(client));
                 }
                 if (timer == 60) {
                     capture(client, 25);
@@ -246,7 +250,7 @@ public final class AutoShot {
             }
             case DORMANT -> {
                 if (timer == 2) {
-                    mismatch(client);
+                    server.execute(() -> mismatch(client));
                 }
                 if (timer == 8) {
                     RollScreen.tab = RollScreen.Tab.WORN;
@@ -278,23 +282,25 @@ public final class AutoShot {
             }
             case MAGIC -> {
                 if (timer == 2) {
-                    learnEverything(client);
+                    server.execute(() -> learnEverything(client));
                 }
                 // An item goes in slot 0 (selected) and another in the off hand. The checks at
                 // tick 38 expect both hands to read empty on the server while magic mode is on.
                 if (timer == 16) {
                     MagicMode.toggle(client);
-                    class_3222 sp =
-                            serverPlayer(client);
-                    if (sp != null) {
-                        sp.method_31548().method_5447(0,
-                                new class_1799(
-                                        class_1802.field_8377));
-                        sp.method_31548().field_7545 = 0;
-                        sp.method_31548().field_7544.set(0,
-                                new class_1799(
-                                        class_1802.field_8255));
-                    }
+                    server.execute(() -> {
+                        class_3222 sp =
+                                serverPlayer(client);
+                        if (sp != null) {
+                            sp.method_31548().method_5447(0,
+                                    new class_1799(
+                                            class_1802.field_8377));
+                            sp.method_31548().field_7545 = 0;
+                            sp.method_31548().field_7544.set(0,
+                                    new class_1799(
+                                            class_1802.field_8255));
+                        }
+                    });
                     RenlaRen.LOGGER.info(
                             "[autoshot] mode magique actif : {}",
                             MagicMode.active());
@@ -377,20 +383,22 @@ public final class AutoShot {
                     checkHand("en mode magique", true);
                     checkOffHand("en mode magique", true);
                     MagicMode.leave();
-                    giveAmulets(client);
-                    if (heldServer != null && client.field_1724 != null) {
-                        class_3222 sp =
-                                serverPlayer(client);
-                        if (sp != null) {
-                            heldServer.method_3734().method_44252(
-                                    sp.method_5671().method_9217()
-                                            .method_9206(4),
-                                    "gamemode survival");
+                    server.execute(() -> giveAmulets(client));
+                    server.execute(() -> {
+                        if (heldServer != null && client.field_1724 != null) {
+                            class_3222 sp =
+                                    serverPlayer(client);
+                            if (sp != null) {
+                                heldServer.method_3734().method_44252(
+                                        sp.method_5671().method_9217()
+                                                .method_9206(4),
+                                        "gamemode survival");
+                            }
                         }
-                    }
+                    });
                 }
                 if (timer == 44) {
-                    checkShiftClick(client);
+                    server.execute(() -> checkShiftClick(client));
                 }
                 if (timer == 48) {
                     client.method_1507(new class_490(client.field_1724));
@@ -430,10 +438,10 @@ public final class AutoShot {
                 }
                 // Points de vie fixés en fraction du maximum.
                 if (timer == 70) {
-                    hurt(client, 1.0f);
+                    server.execute(() -> hurt(client, 1.0f));
                 }
                 if (timer == 86) {
-                    hurt(client, 0.55f);
+                    server.execute(() -> hurt(client, 0.55f));
                 }
                 if (timer == 88) {
                     capture(client, 36);
@@ -449,7 +457,7 @@ public final class AutoShot {
                     checkTrace("une fois resorbee", false);
                 }
                 if (timer == 110) {
-                    hurt(client, 0.14f);
+                    server.execute(() -> hurt(client, 0.14f));
                 }
                 if (timer == 116) {
                     capture(client, 38);
@@ -476,32 +484,36 @@ public final class AutoShot {
                 if (timer == 1) {
                     // Emplacements vidés, puis clic droit avec
                     // l'amulette en main.
-                    class_3222 sp =
-                            serverPlayer(client);
-                    if (sp != null) {
-                        Artifacts.of(sp).method_5448();
-                        sp.method_31548().method_5447(0,
-                                new class_1799(
-                                        ModItems.AMULETTE_VIDE));
-                        sp.method_31548().field_7545 = 0;
-                        sp.method_5998(class_1268.field_5808).method_7913(
-                                sp.method_37908(), sp,
-                                class_1268.field_5808);
-                    }
+                    server.execute(() -> {
+                        class_3222 sp =
+                                serverPlayer(client);
+                        if (sp != null) {
+                            Artifacts.of(sp).method_5448();
+                            sp.method_31548().method_5447(0,
+                                    new class_1799(
+                                            ModItems.AMULETTE_VIDE));
+                            sp.method_31548().field_7545 = 0;
+                            sp.method_5998(class_1268.field_5808).method_7913(
+                                    sp.method_37908(), sp,
+                                    class_1268.field_5808);
+                        }
+                    });
                 }
                 // The reload check runs at tick 4, after the right-click check at tick 3, even
                 // though it is written first.
                 if (timer == 4) {
-                    // Relire les données ne doit pas effacer l'artefact.
-                    class_3222 keeper =
-                            serverPlayer(client);
-                    if (keeper != null) {
-                        Artifacts.reload(keeper);
-                    }
-                    ProbeChecks.expect(
-                            "artefact survit a une relecture",
-                            worn(client),
-                            "relire les donnees ne doit pas les effacer");
+                    server.execute(() -> {
+                        // Relire les données ne doit pas effacer l'artefact.
+                        class_3222 keeper =
+                                serverPlayer(client);
+                        if (keeper != null) {
+                            Artifacts.reload(keeper);
+                        }
+                        ProbeChecks.expect(
+                                "artefact survit a une relecture",
+                                worn(client),
+                                "relire les donnees ne doit pas les effacer");
+                    });
                 }
                 if (timer == 3) {
                     ProbeChecks.expect(
@@ -509,20 +521,22 @@ public final class AutoShot {
                             "l'amulette doit passer de la main a l'emplacement");
                 }
                 if (timer == 5) {
-                    checkShiftBack(client);
+                    server.execute(() -> checkShiftBack(client));
                 }
                 // bonusesBefore is recorded at tick 6, before the kill at tick 9. The check at
                 // tick 30 accepts an equal or higher count afterwards.
                 if (timer == 6) { // keepInventory
-                    keepInventory(client, true);
-                    giveAmulets(client);
-                    bonusesBefore = rollBonuses(client);
-                    RenlaRen.LOGGER.info(
-                            "[autoshot] avant la mort : {} modificateurs.",
-                            bonusesBefore);
+                    server.execute(() -> {
+                        keepInventory(client, true);
+                        giveAmulets(client);
+                        bonusesBefore = rollBonuses(client);
+                        RenlaRen.LOGGER.info(
+                                "[autoshot] avant la mort : {} modificateurs.",
+                                bonusesBefore);
+                    });
                 }
                 if (timer == 9) {
-                    slay(client);
+                    server.execute(() -> slay(client));
                 }
                 if (timer == 13 && client.field_1724 != null) {
                     client.field_1724.method_7331();
@@ -541,11 +555,11 @@ public final class AutoShot {
                 // The same sequence is repeated with keepInventory off: amulet re-placed, kill at
                 // tick 40, the same follow-up call at 44, check at 60.
                 if (timer == 36) { // keepInventory off
-                    keepInventory(client, false);
-                    giveAmulets(client);
+                    server.execute(() -> keepInventory(client, false));
+                    server.execute(() -> giveAmulets(client));
                 }
                 if (timer == 40) {
-                    slay(client);
+                    server.execute(() -> slay(client));
                 }
                 if (timer == 44 && client.field_1724 != null) {
                     client.field_1724.method_7331();

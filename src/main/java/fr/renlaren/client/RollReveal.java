@@ -233,7 +233,7 @@ public final class RollReveal {
         // Onde de choc : un anneau qui s'évase autour de la plaque au verrouillage.
         if (locked) {
             // The ring lasts 14 ticks with an ease-out of 1 − (1 − s)². It spreads 40 + 26 ×
-            // ordinal px, so ordinal 2 gives 92. It is centred at (screenW/2, screenH/2 − 44)
+            // ordinal px, so ordinal 2 gives 92. It is centred on the plate at (screenW/2, y + h/2)
             // using the unscaled w and h, not px and py.
             float since = (t - lockAt) / 14f;
 
@@ -244,7 +244,7 @@ public final class RollReveal {
                         context,
                         0,
                         screenW / 2f - (w / 2f + spread * ring),
-                        screenH / 2f - 44f - (h / 2f + spread * ring),
+                        y + h / 2f - (h / 2f + spread * ring),
                         w + spread * 2f * ring,
                         h + spread * 2f * ring,
                         1f,

@@ -88,7 +88,7 @@ public final class ShowcaseBuilder {
             // Waits until 61 ticks have passed in the world, then builds the hall and resets the
             // timer. Every case below counts from the build tick, so the first tick after it reads
             // 1.
-            if (timer > 60) { build(server, mc); built = true; timer = 0; }
+            if (timer > 60) { server.execute(() -> build(server, mc)); built = true; timer = 0; }
             return;
         }
         // Only the exact tick values listed act, and every other tick falls to the empty default.
@@ -242,7 +242,8 @@ public final class ShowcaseBuilder {
         // Without the player entry, the command is dropped and nothing is logged.
         if (holder == null) return;
         var src = holder.method_5671().method_9217().method_9206(4);
-        server.method_3734().method_44252(src, cmd);
+        // Run on the server thread, which owns the world, as castAegis does.
+        server.execute(() -> server.method_3734().method_44252(src, cmd));
     }
 
     /** Place le joueur à un décalage (dx, dy, dz) du hall, cap et tangage. */
@@ -252,8 +253,8 @@ public final class ShowcaseBuilder {
         if (holder == null) return;
         var src = holder.method_5671().method_9217().method_9206(4);
         // For example, look(0, 2, 10, 180f, 2f) sends "tp @s 0 142 10 180 2".
-        server.method_3734().method_44252(src, String.format(Locale.ROOT,
-                "tp @s %d %d %d %.0f %.0f", OX + dx, OY + dy, OZ + dz, yaw, pitch));
+        server.execute(() -> server.method_3734().method_44252(src, String.format(Locale.ROOT,
+                "tp @s %d %d %d %.0f %.0f", OX + dx, OY + dy, OZ + dz, yaw, pitch)));
     }
 
     // ── Construction du hall par /commande ────────────────────────────────────

@@ -62,12 +62,12 @@ public final class SpellBench {
                     : server.method_3760().method_14602(mc.field_1724.method_5667());
             // Amulette vide dans le premier emplacement d'artefact, puis tous les
             // sorts appris pour pouvoir les évoquer et les photographier.
-            if (holder != null) {
+            if (holder != null) server.execute(() -> {
                 Artifacts.of(holder).method_5447(0, new class_1799(ModItems.AMULETTE_VIDE));
                 Artifacts.of(holder).method_5431();
                 for (var s : Spell.values()) SpellKnowledge.learn(holder, s);
                 RenlaRen.LOGGER.info("[banc] {} sorts appris.", Spell.values().length);
-            }
+            });
         }
 
         if (ticks == 16 && mc.method_1576() != null) {

@@ -160,13 +160,16 @@ public class GrappleHookEntity extends class_1676 {
 
     @Override
     protected void method_5749(class_2487 nbt) {
-        // Both fields are restored so a reloaded hook keeps its anchored state and age limit.
+        // The projectile's own data (its owner) first, then both fields, so a reloaded hook keeps
+        // its owner, its anchored state and its age limit.
+        super.method_5749(nbt);
         this.anchored = nbt.method_10577("Anchored");
         this.ticksAlive = nbt.method_10550("TicksAlive");
     }
 
     @Override
     protected void method_5652(class_2487 nbt) {
+        super.method_5652(nbt);
         nbt.method_10556("Anchored", this.anchored);
         nbt.method_10569("TicksAlive", this.ticksAlive);
     }

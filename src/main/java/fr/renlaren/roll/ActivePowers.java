@@ -43,10 +43,11 @@ public final class ActivePowers {
      */
     private static final Map<UUID, Long> READY = new HashMap<>(); // UUID -> tick ou la competence redevient prete
     /**
-     * Holds at most one anchor per player, and only coordinates. The entry is removed when the
-     * player returns to it.
+     * Holds at most one anchor per player, its coordinates, and in ANCHOR_WORLDS the world it was
+     * set in. The entries are removed when the player returns to it.
      */
     private static final Map<UUID, class_243> ANCHORS = new HashMap<>(); // position enregistree
+    private static final Map<UUID, class_3218> ANCHOR_WORLDS = new HashMap<>(); // monde de l'ancre
 
     private ActivePowers() {}
 
@@ -137,9 +138,14 @@ public final class ActivePowers {
         // Remove-then-test toggles the anchor. A return consumes it, so the next press sets a new
         // one.
         class_243 mark = ANCHORS.remove(player.method_5667());
+        // An anchor set in another world is dropped, and this press sets a new one here.
+        if (ANCHOR_WORLDS.remove(player.method_5667()) != world) {
+            mark = null;
+        }
         if (mark == null) {
             class_243 here = player.method_19538();
             ANCHORS.put(player.method_5667(), here);
+            ANCHOR_WORLDS.put(player.method_5667(), world);
             world.method_43128(null, here.field_1352, here.field_1351, here.field_1350,
                     class_3417.field_23116, class_3419.field_15248, 0.8f, 1.4f);
             SpellFx.ring(world, here.method_1031(0, 0.1, 0), 1.0, 40, class_2398.field_22246);
@@ -150,7 +156,8 @@ public final class ActivePowers {
         class_243 from = player.method_19538().method_1031(0, 1, 0);
         world.method_43128(null, from.field_1352, from.field_1351, from.field_1350,
                 class_3417.field_23117.comp_349(), class_3419.field_15248, 0.9f, 1.1f);
-        // Teleports to the stored coordinates exactly as recorded when the anchor was set.
+        // Teleports to the stored coordinates exactly as recorded when the anchor was set, in the
+        // same world.
         player.method_5859(mark.field_1352, mark.field_1351, mark.field_1350);
         // Same fall-damage reset as in elan, applied after the teleport.
         player.field_6017 = 0f;

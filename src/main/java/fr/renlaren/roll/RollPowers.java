@@ -53,6 +53,8 @@ public final class RollPowers {
     private static final int WAKE_DELAY = 40;
     private static final int WAKE_COOLDOWN = 240;
     private static final Map<UUID, Deque<class_243>> TRAILS = new HashMap<>();
+    /** Le monde ou chaque parcours a ete memorise. */
+    private static final Map<UUID, class_3218> TRAIL_WORLDS = new HashMap<>();
     private static final Map<UUID, Long> WAKE_READY = new HashMap<>();
 
     // ---- Predation ----
@@ -149,11 +151,12 @@ public final class RollPowers {
             }
         });
 
-        // Drops all three maps' entries. A rejoining player starts with an empty trail (no wake
-        // for 40 ticks), a ready cooldown and no harvest stacks.
+        // Drops every map's entries. A rejoining player starts with an empty trail (no wake for
+        // 40 ticks), a ready cooldown and no harvest stacks.
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> {
             UUID id = handler.method_32311().method_5667();
             TRAILS.remove(id);
+            TRAIL_WORLDS.remove(id);
             WAKE_READY.remove(id);
             HARVEST.remove(id);
         });
@@ -166,6 +169,11 @@ public final class RollPowers {
         // The trail keeps at most WAKE_DELAY positions, oldest first, so its head is where the
         // player stood 40 ticks ago.
         Deque<class_243> trail = TRAILS.computeIfAbsent(player.method_5667(), id -> new ArrayDeque<>());
+        // A change of world starts the trail afresh, so a rewind never lands on a spot of another
+        // world.
+        if (TRAIL_WORLDS.put(player.method_5667(), player.method_51469()) != player.method_51469()) {
+            trail.clear();
+        }
         trail.addLast(player.method_19538());
         while (trail.size() > WAKE_DELAY) {
             trail.removeFirst();

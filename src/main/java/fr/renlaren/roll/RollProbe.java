@@ -99,6 +99,12 @@ public final class RollProbe {
         // Debut d'un cycle : on amorce un parchemin et on note l'etat de depart.
         int local = (tick - HAMMER * 2) % CYCLE;
         if (local == 0) {
+            // The first boundary has no previous cycle to check.
+            if (cycle > 0) {
+                // Le cycle precedent doit avoir valide son tirage.
+                ProbeChecks.expect("cycle " + cycle + " : le tirage a bien ete valide",
+                        changeSeen, "aucune validation observee pendant le cycle");
+            }
             // After six cycles, the next boundary starts the guard test instead of a seventh
             // cycle.
             if (cycle >= CYCLES) {
@@ -112,18 +118,18 @@ public final class RollProbe {
                 server.method_3747(false);
                 return;
             }
-            // The first boundary has no previous cycle to check.
-            if (cycle > 0) {
-                // Le cycle precedent doit avoir valide son tirage.
-                ProbeChecks.expect("cycle " + cycle + " : le tirage a bien ete valide",
-                        changeSeen, "aucune validation observee pendant le cycle");
-            }
             cycle++;
             // The slot is overwritten with 16 fresh scrolls every cycle so supply never runs out.
             // startCount is read after the refill.
             player.method_31548().method_5447(player.method_31548().field_7545,
                     new class_1799(class_7923.field_41178.method_10223(
                             class_2960.method_60655("arcage", "scroll_race")), 16));
+            // A worn entry that asks for confirmation would hold back this cycle's roll, so the
+            // human race is worn again, as at the start.
+            RollEntry worn = RollRegistry.get(RollCategory.RACE, PlayerRolls.equipped(player, RollCategory.RACE));
+            if (worn != null && worn.rarity().atLeast(ScrollItem.CONFIRM_FROM)) {
+                wear(player, RollCategory.RACE, "humain");
+            }
             startTick = tick;
             startCount = count(player);
             startPity = PlayerRolls.state(player, RollCategory.RACE).pity();

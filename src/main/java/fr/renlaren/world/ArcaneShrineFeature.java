@@ -192,8 +192,12 @@ public class ArcaneShrineFeature extends class_3031<class_3111> {
 			ArcaneGuardianEntity guardian = ModEntities.ARCANE_GUARDIAN.method_5883(level.method_8410());
 			// A null from the entity type skips that guardian without retry, so fewer may appear.
 			if (guardian == null) continue;
-			// Offsets run -2..2 on each axis, one block above the origin.
-			class_2338 spawnAt = origin.method_10069(random.method_43048(5) - 2, 1, random.method_43048(5) - 2);
+			// Offsets run -2..2 on each axis, one block above the origin. One that falls on the 3x3
+			// altar moves out along x to the ring of the base around it.
+			int dx = random.method_43048(5) - 2;
+			int dz = random.method_43048(5) - 2;
+			if (Math.abs(dx) < 2 && Math.abs(dz) < 2) dx = dx < 0 ? -2 : 2;
+			class_2338 spawnAt = origin.method_10069(dx, 1, dz);
 			// +0.5 centres the entity in the block. Yaw is random in [0, 360).
 			guardian.method_5808(spawnAt.method_10263() + 0.5, spawnAt.method_10264(), spawnAt.method_10260() + 0.5,
 				random.method_43057() * 360f, 0f);

@@ -230,11 +230,15 @@ public class ColossusCryptFeature extends class_3031<class_3111> {
 		for (int i = 0; i < guardians; i++) {
 			ArcaneGuardianEntity guardian = ModEntities.ARCANE_GUARDIAN.method_5883(level.method_8410());
 			if (guardian == null) continue;
-			// nextInt(8)-4 gives -4..3, so spawns lean one block toward negative x and z.
+			// nextInt(8)-4 gives -4..3, so spawns lean one block toward negative x and z. One that
+			// falls on the 3x3 altar top moves out along x to the ring of the base around it.
+			int dx = random.method_43048(8) - 4;
+			int dz = random.method_43048(8) - 4;
+			if (Math.abs(dx) < 2 && Math.abs(dz) < 2) dx = dx < 0 ? -2 : 2;
 			class_2338 spawnAt = origin.method_10069(
-				random.method_43048(8) - 4,
+				dx,
 				2,
-				random.method_43048(8) - 4);
+				dz);
 			guardian.method_5808(spawnAt.method_10263() + 0.5, spawnAt.method_10264(), spawnAt.method_10260() + 0.5,
 				random.method_43057() * 360f, 0f);
 			guardian.method_5971();

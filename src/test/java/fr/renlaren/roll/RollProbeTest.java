@@ -19,7 +19,7 @@ class RollProbeTest {
         List<String> out = game.output();
         assertFalse(game.client.isRunning());
         assertTrue(dir.resolve("saves/arcage_rollprobe").toFile().isDirectory());
-        assertTrue(out.stream().anyMatch(l -> l.contains("BILAN : 38 / 38 VERIFICATIONS PASSEES")), () -> String.join("\n", out));
+        assertTrue(out.stream().anyMatch(l -> l.contains("BILAN : 39 / 39 VERIFICATIONS PASSEES")), () -> String.join("\n", out));
         assertTrue(out.stream().noneMatch(l -> l.contains("ECHEC")));
     }
 }

@@ -23,6 +23,16 @@ public abstract class class_1676 extends class_1297 {
         return null;
     }
 
+    @Override
+    protected void method_5749(class_2487 nbt) {
+        if (nbt.method_10545("Owner")) ownerUuid = UUID.fromString(nbt.getString("Owner"));
+    }
+
+    @Override
+    protected void method_5652(class_2487 nbt) {
+        if (ownerUuid != null) nbt.putString("Owner", ownerUuid.toString());
+    }
+
     protected void method_7488(class_239 hit) {
         if (hit instanceof class_3965 block) method_24920(block);
     }
