@@ -168,7 +168,7 @@ public final class ArcaneHud {
 		shownMana = class_3532.method_16439(Math.min(1.0f, dt * 12.0f), shownMana, (float) mana / maxMana);
 		lastTrace = LIFE_TRACE.follow(life, dt);
 		lastShown = life;
-		float mraw = MANA_TRACE.follow((float) mana / maxMana, dt);
+		float manaTrace = MANA_TRACE.follow((float) mana / maxMana, dt);
 		float foodTrace = FOOD_TRACE.follow(food, dt);
 		// A movement stirs the flow; once it settles, the spark decays on its own curve.
 		float lifeStir = LIFE_SPARK.step(dt, LIFE_TRACE.stirred());
@@ -182,7 +182,7 @@ public final class ArcaneHud {
 		int px = -BLEED, py = gg.method_51443() - PANEL_H;
 		// The panel starts BLEED pixels left of the screen and is BLEED taller, so its left and
 		// bottom edges fall off screen.
-		ArcaneUi.shape(gg, 4, px, py, PANEL_W + BLEED, PANEL_H + BLEED, 0, 0, 0, ArcaneUi.ARCANE, 1f);
+		ArcaneUi.shape(gg, ArcaneUi.PLATE, px, py, PANEL_W + BLEED, PANEL_H + BLEED, 0, 0, 0, ArcaneUi.ARCANE, 1f);
 
 		portrait(gg, mc, PAD, py + PAD);
 
@@ -207,7 +207,7 @@ public final class ArcaneHud {
 		int by = py + BARS_Y;
 		gauge(gg, mc, tx, by, tw, th, 0, shownLife, lastTrace, flowLife, 1.0f, lifeStir, jl, wl, phL, LIFE_TRACE.pulse(),
 				LIFE_DEEP, LIFE, String.valueOf(Math.round(mc.field_1724.method_6032())));
-		gauge(gg, mc, tx, by, tw, th, 1, shownMana, mraw, flowMana, 2.0f, manaStir, jm, wm, phM, MANA_TRACE.pulse(),
+		gauge(gg, mc, tx, by, tw, th, 1, shownMana, manaTrace, flowMana, 2.0f, manaStir, jm, wm, phM, MANA_TRACE.pulse(),
 				MANA_DEEP, MANA, String.valueOf(mana));
 		// Food has no damped level, so its raw fill is drawn directly.
 		gauge(gg, mc, tx, by, tw, th, 2, food, foodTrace, flowFood, 3.0f, foodStir, jf, wf, phF, FOOD_TRACE.pulse(),
@@ -296,18 +296,18 @@ public final class ArcaneHud {
 	 * value drawn outlined at its right end.
 	 */
 	private static void gauge(class_332 gg, class_310 mc, int x, int y, int w, int h, int slot,
-			float fill, float trace, float flow, float tense, float excite, float jitter, float rim, float phase,
+			float fill, float trace, float flow, float kind, float excite, float alarm, float rim, float phase,
 			float pulse, Vector3f deep, Vector3f colour, String num) {
 		int row = y + slot * 9;                      // the gauges sit top-to-bottom
 		// The slot's row offset as a fraction of the stack height, for example 9/27 for mana.
-		float time = (float) (slot * 9) / h;
+		float offset = (float) (slot * 9) / h;
 		// Half the band's usable span, measured from its centre.
 		float apexX = w * 0.5f - 0.5f - h * 0.5f * SKEW - sag(h) * 0.5f;
 		float right = x + w * 0.5f + apexX;
 		float waterL = x + w * 0.5f - apexX + sag(h) * 0.5f + 1f;
 
-		ArcaneUi.band(gg, x, row, w, BAR_H, class_3532.method_15363(fill, 0, 1), class_3532.method_15363(trace, 0, 1), flow, time, h, curve,
-				tense, skin, excite, jitter, rim, phase, deep, colour);
+		ArcaneUi.band(gg, x, row, w, BAR_H, class_3532.method_15363(fill, 0, 1), class_3532.method_15363(trace, 0, 1), flow, offset, h, curve,
+				kind, skin, excite, alarm, rim, phase, deep, colour);
 		// The icon carries the bar's own light.
 		int ic = 7;   // the status icons' drawn size in logical pixels
 		Vector3f luminous = new Vector3f(ICON_TINT).lerp(colour, 0.6f);
@@ -317,7 +317,7 @@ public final class ArcaneHud {
 		// centred; at pulse 0.5 the icon is ≈8.6px and the inset ≈ -0.79.
 		float icon = ic * (1.0f + pulse * 0.45f);
 		float iconInset = (ic - icon) * 0.5f;
-		ArcaneUi.icon(gg, waterL + iconInset, row + 1f + iconInset, icon, tense, luminous);
+		ArcaneUi.icon(gg, waterL + iconInset, row + 1f + iconInset, icon, kind, luminous);
 
 		int tw = mc.field_1772.method_1727(num);
 		// The number, right-aligned at the band's end, in the icon's light.
@@ -423,8 +423,7 @@ public final class ArcaneHud {
 		intensity *= intensity; // a risk that grows near empty, not a linear sting right after 80%
 		// The rate grows with the ladder. Fill 0.4 is step 3, giving 0.5 × 3 × 1.618 ≈ 2.43 cycles
 		// per second.
-		float bpm = 0.5f * subdivision(fill) * 1.618f;
-		float rate = bpm;
+		float rate = 0.5f * subdivision(fill) * 1.618f;
 		float heartbeat = breath(clock * rate + stage * 0.37f);
 		return class_3532.method_15363(heartbeat * intensity, 0, 1);
 	}
@@ -444,8 +443,7 @@ public final class ArcaneHud {
 	private static float breath(float clock) {
 		float raw = 0.5f - 0.5f * (float) Math.cos(clock * Math.PI * 2.0);
 		// Smoothstep of the cosine, so each pulse eases in and out.
-		float soft = raw * raw * (3.0f - 2.0f * raw);
-		return soft;
+		return raw * raw * (3.0f - 2.0f * raw);
 	}
 
 	/**
@@ -511,24 +509,24 @@ public final class ArcaneHud {
 	/** The spell strip, shown in magic mode: a framed slot per spell with its sigil, the selected
 	 *  one framed and lit, and its name centred above the strip. */
 	private static void spellBar(class_332 gg, class_310 mc) {
-		if (!fr.renlaren.client.MagicMode.active()) return;
-		List<Spell> list = fr.renlaren.client.MagicMode.spells(mc);
+		if (!MagicMode.active()) return;
+		List<Spell> list = MagicMode.spells(mc);
 		// Return early so that an empty list is never indexed below.
 		if (list.isEmpty()) return;
 		int cell = 22, width = list.size() * cell, x = (gg.method_51421() - width) / 2, y = gg.method_51443() - cell - 4;
 		// The selection is capped at the last slot when it runs past the list.
-		int sel = Math.min(fr.renlaren.client.MagicMode.selected(), list.size() - 1);
+		int sel = Math.min(MagicMode.selected(), list.size() - 1);
 		// The strip's backer: an outer rim and an inner plate.
-		ArcaneUi.shape(gg, 3, x - 7, y - 7, width + 14, cell + 14, 0, 0, 0, ArcaneUi.ARCANE, 1f);
-		ArcaneUi.shape(gg, 4, x - 3, y - 3, width + 6, cell + 6, 0, 0, 0, ArcaneUi.ARCANE, 1f);
+		ArcaneUi.shape(gg, ArcaneUi.SOFT_SHADOW, x - 7, y - 7, width + 14, cell + 14, 0, 0, 0, ArcaneUi.ARCANE, 1f);
+		ArcaneUi.shape(gg, ArcaneUi.PLATE, x - 3, y - 3, width + 6, cell + 6, 0, 0, 0, ArcaneUi.ARCANE, 1f);
 		for (int i = 0; i < list.size(); i++) {
 			Spell spell = list.get(i);
 			int cx = x + i * cell, cy = y;
-			boolean armed = i == sel;
-			ArcaneUi.shape(gg, armed ? 4 : 2, cx + 2, cy + 2,
+			boolean selected = i == sel;
+			ArcaneUi.shape(gg, selected ? ArcaneUi.PLATE : 2, cx + 2, cy + 2,
 					cell - 4, cell - 4, 0, 0, 0, spell.rgb(), 1.0f);
-			if (armed) ArcaneUi.shape(gg, 5, cx, cy, cell, cell, 7.0f, 0, 0, spell.rgb(), 1.0f);
-			ArcaneUi.sigil(gg, spell.ordinal(), cx + 3, cy + 3, cell - 6, clock, spell.rgb(), armed ? 1.0f : 0.42f);
+			if (selected) ArcaneUi.shape(gg, ArcaneUi.BRACKETS, cx, cy, cell, cell, 7.0f, 0, 0, spell.rgb(), 1.0f);
+			ArcaneUi.sigil(gg, spell.ordinal(), cx + 3, cy + 3, cell - 6, clock, spell.rgb(), selected ? 1.0f : 0.42f);
 		}
 		// The selected spell's name, centred above the strip.
 		Spell active = list.get(sel);

@@ -57,13 +57,13 @@ public final class ArcaneUi {
     public static final int SIGIL = 12;
 
     /** A spell's sigil: the spell id selects the glyph, the clock animates it. */
-    public static void sigil(class_332 ctx, int hash, float x, float y, float size,
-                             float fuse, Vector3f tint, float opacity) {
-        // The hash reaches the shader as the float Motion uniform, and fuse as Radius. Above
-        // 16,777,216 not every int is exact as a float, so two large hashes can arrive as the same
+    public static void sigil(class_332 ctx, int glyph, float x, float y, float size,
+                             float clock, Vector3f tint, float opacity) {
+        // The glyph reaches the shader as the float Motion uniform, and clock as Radius. Above
+        // 16,777,216 not every int is exact as a float, so two large ids can arrive as the same
         // value.
-        shape(ctx, SIGIL, x, y, size, size, 0f, fuse, 0f, tint, opacity, 0f, 1f, 0f,
-            hash, tint, 0f, 0f, 0f, 0f, 0f);
+        shape(ctx, SIGIL, x, y, size, size, 0f, clock, 0f, tint, opacity, 0f, 1f, 0f,
+            glyph, tint, 0f, 0f, 0f, 0f, 0f);
     }
 
     public static final Vector3f ARCANE = new Vector3f(0.62f, 0.36f, 1f);
@@ -82,12 +82,12 @@ public final class ArcaneUi {
         shape(ctx, ICON, x, y, size, size, 0f, 0f, 0f, tint, 1f, 0f, 1f, 0f, kind, tint, 0f, 0f, 0f, 0f, 0f);
     }
 
-    /** A flask: honour is the fill level, fill the animation phase; glass is the deep colour. */
+    /** A flask: level is the fill level, phase the animation phase; glass is the deep colour. */
     public static void phial(class_332 ctx,
                               float x, float y, float w, float h,
-                              float honour, float fill, Vector3f glass, Vector3f substance) {
-        // honour goes to Fill, fill to Radius, substance to Accent and glass to Deep.
-        shape(ctx, PHIAL, x, y, w, h, honour, fill, 0f, substance, 1f, 0f, 1f, 0f, 0f, glass, 0f, 0f, 0f, 0f, 0f);
+                              float level, float phase, Vector3f glass, Vector3f substance) {
+        // level goes to Fill, phase to Radius, substance to Accent and glass to Deep.
+        shape(ctx, PHIAL, x, y, w, h, level, phase, 0f, substance, 1f, 0f, 1f, 0f, 0f, glass, 0f, 0f, 0f, 0f, 0f);
     }
 
     /** A single cell, lit or dim. */
@@ -100,24 +100,24 @@ public final class ArcaneUi {
     /** One parametric progress band; every parameter is forwarded to its own shader uniform. */
     public static void band(class_332 ctx,
                              float x, float y, float w, float h,
-                             float depth, float range, float time,
-                             float bias, float neutral, float dull,
-                             float rim, float tick, float auto,
-                             float kind, float interval, float floor,
-                             Vector3f vessel, Vector3f substance) {
-        // The argument order here is the whole mapping: time goes to Radius, range to Thick, rim
-        // to Motion, tick to Skin, auto to Excite, kind to Alarm, interval to Frame and floor to
-        // Lap. Swapping two arguments swaps their uniforms with no error.
-        shape(ctx, BAND, x, y, w, h, depth, time, range, substance, 1f, bias, neutral, dull, rim, vessel, tick, auto, kind, interval, floor);
+                             float fill, float trace, float flow,
+                             float offset, float stackHeight, float curve,
+                             float kind, float skin, float excite,
+                             float alarm, float rim, float phase,
+                             Vector3f deep, Vector3f colour) {
+        // The argument order here is the whole mapping: flow goes to Radius, trace to Thick,
+        // offset to Bias, stackHeight to Span, kind to Motion, rim to Frame and phase to Lap.
+        // Swapping two arguments swaps their uniforms with no error.
+        shape(ctx, BAND, x, y, w, h, fill, flow, trace, colour, 1f, offset, stackHeight, curve, kind, deep, skin, excite, alarm, rim, phase);
     }
 
     /** Shorthand for the simple shapes: the extended uniforms take their neutral values. */
     public static void shape(class_332 ctx,
                              int shape, float x, float y, float w, float h,
-                             float fill, float extra, float bias,
+                             float fill, float radius, float thick,
                              Vector3f hue, float alpha) {
         // The neutral values are Span 1 and every other extra 0, with Deep repeating the accent.
-        shape(ctx, shape, x, y, w, h, fill, extra, bias, hue, alpha, 0f, 1f, 0f, 0f, hue, 0f, 0f, 0f, 0f, 0f);
+        shape(ctx, shape, x, y, w, h, fill, radius, thick, hue, alpha, 0f, 1f, 0f, 0f, hue, 0f, 0f, 0f, 0f, 0f);
     }
 
     /** Sets every uniform of the hud shader and draws one textured quad over the rectangle. */

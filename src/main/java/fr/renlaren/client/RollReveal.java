@@ -17,7 +17,6 @@ import net.minecraft.class_124;
 import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3532;
 
@@ -63,7 +62,7 @@ public final class RollReveal {
     }
 
     public static void register() {
-        ClientTickEvents.END_CLIENT_TICK.register(client -> tick((class_310) client));
+        ClientTickEvents.END_CLIENT_TICK.register(client -> tick(client));
     }
 
     /** Démarre la cérémonie à la réception du verdict. */
@@ -160,7 +159,7 @@ public final class RollReveal {
         rollingRarity = pick.rarity();
         // The pitch climbs from 1.2 at the start of the spin toward 2.0 at lock.
         client.field_1724.method_5783(
-                (class_3414) class_3417.field_15015.comp_349(),
+                class_3417.field_15015.comp_349(),
                 0.25f,
                 1.2f + (age / (float) lockAt) * 0.8f);
     }
@@ -224,10 +223,10 @@ public final class RollReveal {
         float px = x - (pw - w) / 2f;
         float py = y - (ph - h) / 2f;
 
-        ArcaneUi.shape(context, 3,
+        ArcaneUi.shape(context, ArcaneUi.SOFT_SHADOW,
                 px - 14f, py - 14f, pw + 28f, ph + 28f, 0f, 0f, 0f, accent, alpha);
-        ArcaneUi.shape(context, 4, px, py, pw, ph, 0f, 0f, 0f, accent, alpha);
-        ArcaneUi.shape(context, 5, px, py, pw, ph,
+        ArcaneUi.shape(context, ArcaneUi.PLATE, px, py, pw, ph, 0f, 0f, 0f, accent, alpha);
+        ArcaneUi.shape(context, ArcaneUi.BRACKETS, px, py, pw, ph,
                 Math.min(pw, ph) * 0.30f, 0f, 0f, accent, alpha);
 
         // Onde de choc : un anneau qui s'évase autour de la plaque au verrouillage.
@@ -242,7 +241,7 @@ public final class RollReveal {
                 float spread = 40f + rarity.ordinal() * 26f;
                 ArcaneUi.shape(
                         context,
-                        0,
+                        ArcaneUi.ARC,
                         screenW / 2f - (w / 2f + spread * ring),
                         y + h / 2f - (h / 2f + spread * ring),
                         w + spread * 2f * ring,

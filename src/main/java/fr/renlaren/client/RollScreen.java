@@ -146,7 +146,7 @@ public class RollScreen extends BaseOwoScreen<FlowLayout> {
         window.child(panel);
 
         sheetBox = Containers.verticalFlow(Sizing.fixed(DETAIL_W), Sizing.fixed(height));
-        sheetBox.surface(ArcaneUi.plate(ArcaneUi.ARCANE)).padding(Insets.of(8, 8, 9, 9)).margins(Insets.left(5));
+        sheetBox.surface(ArcaneUi.plate(ArcaneUi.ARCANE)).padding(Insets.of(8, 8, 9, 9)).margins(Insets.left(GAP));
         window.child(sheetBox);
 
         root.child(window);
@@ -177,11 +177,11 @@ public class RollScreen extends BaseOwoScreen<FlowLayout> {
 
             // The active tab's accent bar grows to full height; inactive
             // tabs keep a transparent bar so the labels do not shift.
-            var gap = Components.box(Sizing.fixed(1), Sizing.fixed(selected ? 0 : 13));
-            gap.color(Color.ofArgb(selected ? 0xFF9B6BFF : 0x00000000));
-            if (selected) gap.verticalSizing()
+            var accent = Components.box(Sizing.fixed(1), Sizing.fixed(selected ? 0 : 13));
+            accent.color(Color.ofArgb(selected ? 0xFF9B6BFF : 0x00000000));
+            if (selected) accent.verticalSizing()
                     .animate(200, Easing.CUBIC, Sizing.fixed(13)).forwards();
-            row.child(gap);
+            row.child(accent);
 
             row.child(Components.label(tabOf.label())
                     .shadow(false).color(Color.ofRgb(selected ? INK : MUTED))
@@ -537,17 +537,17 @@ public class RollScreen extends BaseOwoScreen<FlowLayout> {
     }
 
     private Component action(class_2561 label, Runnable onClick) {
-        var slot = Containers.horizontalFlow(Sizing.content(), Sizing.fixed(12));
-        ArcaneUi.hoverable(slot, ArcaneUi.ARCANE);
-        slot.verticalAlignment(VerticalAlignment.CENTER).padding(Insets.horizontal(5))
+        var button = Containers.horizontalFlow(Sizing.content(), Sizing.fixed(12));
+        ArcaneUi.hoverable(button, ArcaneUi.ARCANE);
+        button.verticalAlignment(VerticalAlignment.CENTER).padding(Insets.horizontal(5))
                 .margins(Insets.left(4));
-        slot.child(Components.label(label).shadow(false).color(Color.ofRgb(0x00D6CEE8)));
+        button.child(Components.label(label).shadow(false).color(Color.ofRgb(0x00D6CEE8)));
         // Returning true marks the click handled.
-        slot.mouseDown().subscribe((mx, my, b) -> {
+        button.mouseDown().subscribe((mx, my, b) -> {
             onClick.run();
             return true;
         });
-        return slot;
+        return button;
     }
 
     /**
@@ -607,24 +607,24 @@ public class RollScreen extends BaseOwoScreen<FlowLayout> {
     /** Status line of a conditional block, naming the required entries in their rarity colors. */
     private class_2561 statusText(RollEntry.Conditional block, boolean awake, RollEntry entry,
                                   Map<RollCategory, class_2960> worn) {
-        var soul = class_2561.method_43473();
+        var required = class_2561.method_43473();
         boolean comma = false;
         for (var need : block.when().entrySet()) {
             for (var id : need.getValue()) {
                 // The comma goes before every name but the first, across all categories of the
                 // requirement.
-                if (comma) soul.method_10852(class_2561.method_43470(", "));
+                if (comma) required.method_10852(class_2561.method_43470(", "));
                 comma = true;
                 var requestedEntry = RollRegistry.get(need.getKey(), id);
-                soul.method_10852(nameOf(requestedEntry).method_27661()
+                required.method_10852(nameOf(requestedEntry).method_27661()
                         .method_27694(s -> s.method_36139(requestedEntry == null ? MUTED : requestedEntry.rarity().color())));
             }
         }
-        if (awake) return class_2561.method_43469("screen.arcage.awake", soul).method_27661().method_27692(class_124.field_1060);
+        if (awake) return class_2561.method_43469("screen.arcage.awake", required).method_27661().method_27692(class_124.field_1060);
         // Inert: the entry has no plain bonuses and no conditional block is active.
         boolean inert = entry.bonuses().isEmpty()
                 && entry.conditional().stream().noneMatch(other -> other.matches(worn));
-        return class_2561.method_43469(inert ? "screen.arcage.inert" : "screen.arcage.requires", soul)
+        return class_2561.method_43469(inert ? "screen.arcage.inert" : "screen.arcage.requires", required)
                 .method_27661().method_27692(inert ? class_124.field_1061 : class_124.field_1063);
     }
 

@@ -263,7 +263,7 @@ public final class ShowcaseBuilder {
         // Returns before any command is sent if the player entry is missing.
         var holder = server.method_3760().method_14602(mc.field_1724.method_5667());
         if (holder == null) return;
-        var base = holder.method_5671().method_9217().method_9206(4);
+        var src = holder.method_5671().method_9217().method_9206(4);
         List<String> cmds = new ArrayList<>();
 
         // Silence & paix : rien qui ne bouge, jour, beau temps.
@@ -341,17 +341,17 @@ public final class ShowcaseBuilder {
         // Coffre de départ et son contenu.
         cmds.add(setblock(0, 1, 8, "chest[facing=south]"));
         StringBuilder loot = new StringBuilder();
-        String[] LOOT = {
+        String[] items = {
             "arcage:arcane_shard", "arcage:storm_core", "arcage:colossus_heart",
             "arcage:amulette_commune", "arcage:grapple", "arcage:singularity",
             "arcage:arcane_block", "arcage:arcane_ore",
             "arcage:deepslate_arcane_ore", "arcage:arcane_guardian_spawn_egg" };
         // The array index becomes the slot number, 0 to 9. The shards stack to 64, and every other
         // item is single.
-        for (int i = 0; i < LOOT.length; i++) {
+        for (int i = 0; i < items.length; i++) {
             if (i > 0) loot.append(',');
             loot.append(String.format("{Slot:%db,id:\"%s\",count:%d}",
-                i, LOOT[i], LOOT[i].equals("arcage:arcane_shard") ? 64 : 1));
+                i, items[i], items[i].equals("arcage:arcane_shard") ? 64 : 1));
         }
         cmds.add(String.format("data merge block %d %d %d {Items:[%s]}",
             OX, OY + 1, OZ + 8, loot));
@@ -365,7 +365,7 @@ public final class ShowcaseBuilder {
         // A command that throws is logged and skipped, and the remaining commands still run. ok
         // counts only the calls that returned without throwing.
         for (String c : cmds) {
-            try { server.method_3734().method_44252(base, c); ok++; }
+            try { server.method_3734().method_44252(src, c); ok++; }
             catch (Exception e) { RenlaRen.LOGGER.warn("[showcase] commande refusee : {}", c); }
         }
         RenlaRen.LOGGER.info("[showcase] {} / {} commandes appliquees.", ok, cmds.size());

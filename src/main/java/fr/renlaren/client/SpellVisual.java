@@ -236,8 +236,8 @@ public final class SpellVisual {
             // Each older triangle sits where an earlier step placed it.
             float dx = (noise(s * 17) - 0.5f) * 0.16f;
             float dy = (noise(s * 17 + 5) - 0.5f) * 0.16f;
-            float a = 0.055f - i * 0.008f;
-            triangle(vc, pose, dx, dy, a, rgb, alpha);
+            float size = 0.055f - i * 0.008f;
+            triangle(vc, pose, dx, dy, size, rgb, alpha);
         }
     }
 
