@@ -257,7 +257,7 @@ public final class AutoShot {
                     client.method_1507(new RollScreen());
                 }
                 if (timer == 18) {
-                    hoverRow(client, 0);
+                    clickRow(client, 0);
                 }
                 if (timer == 24) {
                     capture(client, 23);
@@ -269,7 +269,7 @@ public final class AutoShot {
                     client.method_1507(new RollScreen());
                 }
                 if (timer == 40) {
-                    hoverRow(client, 3);
+                    clickRow(client, 3);
                 }
                 if (timer == 46) {
                     capture(client, 24);
@@ -438,10 +438,10 @@ public final class AutoShot {
                 }
                 // Points de vie fixés en fraction du maximum.
                 if (timer == 70) {
-                    server.execute(() -> hurt(client, 1.0f));
+                    server.execute(() -> setHealthFraction(client, 1.0f));
                 }
                 if (timer == 86) {
-                    server.execute(() -> hurt(client, 0.55f));
+                    server.execute(() -> setHealthFraction(client, 0.55f));
                 }
                 if (timer == 88) {
                     capture(client, 36);
@@ -457,7 +457,7 @@ public final class AutoShot {
                     checkTrace("une fois resorbee", false);
                 }
                 if (timer == 110) {
-                    server.execute(() -> hurt(client, 0.14f));
+                    server.execute(() -> setHealthFraction(client, 0.14f));
                 }
                 if (timer == 116) {
                     capture(client, 38);
@@ -631,8 +631,8 @@ public final class AutoShot {
         return class_310.method_1551();
     }
 
-    private static void hurt(class_310 client,
-                             float fraction) {
+    private static void setHealthFraction(class_310 client,
+                                          float fraction) {
         class_3222 sp =
                 serverPlayer(client);
         if (sp != null) {
@@ -755,9 +755,8 @@ public final class AutoShot {
         MinecraftServer server =
                 client.method_1576();
         if (server != null) {
-            ((class_1928.class_4310)
-                    server.method_3767().method_20746(
-                            class_1928.field_19389))
+            server.method_3767().method_20746(
+                            class_1928.field_19389)
                     .method_20758(keep, server);
         }
     }
@@ -924,14 +923,14 @@ public final class AutoShot {
     }
 
     /** Clic au milieu d'une ligne du panneau. */
-    private static void hoverRow(
+    private static void clickRow(
             class_310 client, int row) {
         // Rows are 15 pixels tall and start 8 pixels below the panel top. The +7 aims at the
         // middle of a row: row 0 gives 15 and row 3 gives 60.
-        hoverAt(client, 8 + 15 * row + 7);
+        clickAt(client, 8 + 15 * row + 7);
     }
 
-    private static void hoverAt(class_310 client,
+    private static void clickAt(class_310 client,
                                 int yOffset) {
         if (client.field_1755 == null) {
             return;

@@ -49,8 +49,8 @@ public final class CameraDirector {
         // Rifts unleashing nearby feed the shock, scaled by proximity.
         for (class_1297 entity : client.field_1687.method_18112()) {
             if (!(entity instanceof RiftEntity rift)) continue;
-            // A rift feeds the shock only on a tick where field_6012 is exactly 70.
-            if (rift.field_6012 != 70) continue;
+            // A rift feeds the shock only on a tick where field_6012 is exactly COLLAPSE_TICK.
+            if (rift.field_6012 != RiftEntity.COLLAPSE_TICK) continue;
             double distance = rift.method_19538().method_1022(client.field_1724.method_19538());
             if (distance < SHAKE_RANGE) {
                 // The shock scales linearly with proximity: 0.85 at point blank, 0.425 at 13

@@ -14,12 +14,12 @@ public final class ClientRollActions {
     private ClientRollActions() {}
 
     public static void store(RollCategory category) {
-        // Action code 0; the roll index is sent as 0 because storing takes none.
-        ClientPlayNetworking.send(new RollActionPayload(category, 0, 0));
+        // The roll index is sent as 0 because storing takes none.
+        ClientPlayNetworking.send(new RollActionPayload(category, RollActionPayload.STORE, 0));
     }
 
     public static void swap(RollCategory category, int rollIndex) {
-        // Action code 1 carries the chosen roll index.
-        ClientPlayNetworking.send(new RollActionPayload(category, 1, rollIndex));
+        // SWAP carries the chosen roll index.
+        ClientPlayNetworking.send(new RollActionPayload(category, RollActionPayload.SWAP, rollIndex));
     }
 }

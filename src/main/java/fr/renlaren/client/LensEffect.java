@@ -176,7 +176,7 @@ public final class LensEffect {
         // power is 0.
         float age = hole.field_6012 + partial;
         float rise = class_3532.method_15363(age / RISE, 0f, 1f);
-        float fall = class_3532.method_15363((320f - age) / FALL, 0f, 1f);
+        float fall = class_3532.method_15363((BlackHoleEntity.LIFETIME - age) / FALL, 0f, 1f);
         return Math.min(rise, fall);
     }
 

@@ -69,10 +69,10 @@ public class LightningDragonModel extends DefaultedEntityGeoModel<LightningDrago
 
             // The difference is wrapped before clamping, e.g. yaw 170 against parent -170 gives
             // -20, not 340.
-            float sYaw = class_3532.method_15363(class_3532.method_15393(yaw - parentYaw), -MAX_BEND, MAX_BEND);
-            float sPitch = class_3532.method_15363(class_3532.method_15393(pitch - parentPitch), -MAX_BEND, MAX_BEND);
+            float bendYaw = class_3532.method_15363(class_3532.method_15393(yaw - parentYaw), -MAX_BEND, MAX_BEND);
+            float bendPitch = class_3532.method_15363(class_3532.method_15393(pitch - parentPitch), -MAX_BEND, MAX_BEND);
 
-            applyBend(i, sYaw, sPitch);
+            applyBend(i, bendYaw, bendPitch);
             // The next parent takes the unclamped angle, so clamping never builds up along the
             // chain.
             parentYaw = yaw;

@@ -98,7 +98,7 @@ public final class MagicMode {
             while (client.field_1690.field_1852[i].method_1436()) pressed = true;
             if (pressed && i < spells.size()) {
                 selected = i;
-                client.field_1724.method_5783(net.minecraft.class_3417.field_15015.comp_349(), 0.3f, 1.5f);
+                client.field_1724.method_5783(class_3417.field_15015.comp_349(), 0.3f, 1.5f);
             }
         }
 
@@ -109,7 +109,7 @@ public final class MagicMode {
             // in [0,n), e.g. selected 0, scroll 1, n 3 gives 2. n is never 0 here.
             selected = ((selected - scroll) % n + n) % n;
             scroll = 0;
-            client.field_1724.method_5783(net.minecraft.class_3417.field_15015.comp_349(), 0.3f, 1.5f);
+            client.field_1724.method_5783(class_3417.field_15015.comp_349(), 0.3f, 1.5f);
         }
 
         // Le lancer est envoye au serveur.

@@ -15,7 +15,6 @@ import net.minecraft.class_1940;
 import net.minecraft.class_310;
 import net.minecraft.class_5285;
 import net.minecraft.class_5317;
-import net.minecraft.class_7145;
 import net.minecraft.class_7196;
 import net.minecraft.class_7712;
 import net.minecraft.class_7924;
@@ -51,7 +50,7 @@ public final class ProbeWorld {
             return;
         }
 
-        ClientTickEvents.END_CLIENT_TICK.register(client -> tick((class_310) client));
+        ClientTickEvents.END_CLIENT_TICK.register(client -> tick(client));
     }
 
     /** Nom du monde sonde selon la propriété JVM de la vue demandée. */
@@ -115,8 +114,8 @@ public final class ProbeWorld {
                         world,
                         info,
                         gen,
-                        registry -> ((class_7145) registry.method_30530(class_7924.field_41250)
-                                .method_40290(class_5317.field_25054).comp_349()).method_45546(),
+                        registry -> registry.method_30530(class_7924.field_41250)
+                                .method_40290(class_5317.field_25054).comp_349().method_45546(),
                         client.field_1755);
             }
         } catch (Exception e) {

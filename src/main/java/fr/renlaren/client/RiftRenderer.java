@@ -136,10 +136,10 @@ public class RiftRenderer extends class_897<RiftEntity> {
             return layered;
         }
 
-        class_1921 screen = VeilRenderType.get(RENDER_TYPE);
+        class_1921 base = VeilRenderType.get(RENDER_TYPE);
 
         // With the base type missing, nothing is cached, so the next frame tries again.
-        if (screen == null) {
+        if (base == null) {
             return null;
         }
 
@@ -149,11 +149,11 @@ public class RiftRenderer extends class_897<RiftEntity> {
         if (bloom == null) {
             // Sans bloom, le fond seul est utilisé.
             RenlaRen.LOGGER.warn("Passe de bloom indisponible : la faille s'affiche sans debordement.");
-            layered = screen;
+            layered = base;
             return layered;
         }
 
-        layered = VeilRenderType.layered(screen, bloom);
+        layered = VeilRenderType.layered(base, bloom);
         return layered;
     }
 

@@ -57,8 +57,8 @@ public class SpellCircleRenderer extends class_897<SpellCircleEntity> {
         // Age includes the partial tick, so every curve below moves smoothly between ticks. All
         // timings are in ticks since spawn.
         float age = entity.field_6012 + partialTicks;
-        // A circle lives 55 ticks. The light radius in SpellLights uses the same 55.
-        float life = 55f;
+        // A circle lives LIFETIME ticks. The light radius in SpellLights uses the same LIFETIME.
+        float life = SpellCircleEntity.LIFETIME;
         float u = age / life;
         // Past the end of life nothing is drawn, and the parent call at the end is skipped too.
         if (u >= 1f) return; // résorbé
@@ -121,16 +121,16 @@ public class SpellCircleRenderer extends class_897<SpellCircleEntity> {
         disc(pose, glow, 2.6f * scale * irisR, 2.6f * scale * irisZ, 0f, tint, haloA * 0.8f);
 
         // ── Onde d'ouverture ──────────────────────────────────────────────────
-        float flashT = class_3532.method_15363(age / 13f, 0f, 1f);
+        float waveT = class_3532.method_15363(age / 13f, 0f, 1f);
         // The wave lasts 13 ticks. After that its alpha would be zero anyway, so its buffer is not
         // even requested.
-        if (flashT < 1f) {
+        if (waveT < 1f) {
             var wave = buffer.getBuffer(class_1921.method_42600(WAVE));
             // The wave radius factor grows from 0.35 to 2.65, reaching 3 × 2.65 ≈ 7.95 × scale at
             // the end.
-            float grow = 0.35f + easeOut(flashT) * 2.3f;
+            float grow = 0.35f + easeOut(waveT) * 2.3f;
             disc(pose, wave, 3f * scale * grow, 3f * scale * grow, 0f, tint,
-                    onEnv * (1f - flashT) * 0.55f);
+                    onEnv * (1f - waveT) * 0.55f);
         }
 
         // ── Sceaux ────────────────────────────────────────────────────────────

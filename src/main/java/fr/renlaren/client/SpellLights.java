@@ -143,7 +143,7 @@ public final class SpellLights {
 
     private static float radiusOf(class_1297 entity) {
         if (entity instanceof SpellCircleEntity circle) {
-            float u = circle.field_6012 / 55f;
+            float u = circle.field_6012 / (float) SpellCircleEntity.LIFETIME;
             if (u >= 1f) return 0f;
             // The fade-in here is 12% of life (6.6 ticks), against 10% in the renderer. Example:
             // age 33 gives u = 0.6, on ≈ 0.455, radius ≈ 3.4 × scale.
@@ -157,8 +157,8 @@ public final class SpellLights {
         if (entity instanceof LightningDragonEntity dragon) {
             // The radius is the full 16 up to tick 52, then falls linearly to 0 at tick 78. For
             // example, tick 65 gives 8.
-            float fade = dragon.field_6012 <= 52 ? 1f
-                    : class_3532.method_15363(1f - (dragon.field_6012 - 52) / 26f, 0f, 1f);
+            float fade = dragon.field_6012 <= LightningDragonEntity.TRAVEL_TICKS ? 1f
+                    : class_3532.method_15363(1f - (dragon.field_6012 - LightningDragonEntity.TRAVEL_TICKS) / 26f, 0f, 1f);
             return DRAGON_RADIUS * fade;
         }
         if (entity instanceof ArcaneColossusEntity) return COLOSSUS_RADIUS;
