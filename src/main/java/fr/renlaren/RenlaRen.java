@@ -134,9 +134,9 @@ public class RenlaRen implements ModInitializer {
 		ServerPlayNetworking.registerGlobalReceiver(RollActionPayload.ID, (payload, context) ->
 				context.server().execute(() -> {
 					class_3222 player = context.player();
-					// Action 0 stores the roll and every other value swaps it, using slot. Effects
+					// STORE stores the roll and every other value swaps it, using slot. Effects
 					// are reapplied in both cases.
-					if (payload.action() == 0) {
+					if (payload.action() == RollActionPayload.STORE) {
 						PlayerRolls.store(player, payload.category());
 					} else {
 						PlayerRolls.swap(player, payload.category(), payload.slot());

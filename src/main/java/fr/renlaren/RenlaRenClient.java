@@ -29,6 +29,7 @@ import fr.renlaren.client.SpellCircleRenderer;
 import fr.renlaren.client.SpellLights;
 import fr.renlaren.client.SpellVisual;
 import fr.renlaren.entity.ModEntities;
+import fr.renlaren.magic.ManaSystem;
 import fr.renlaren.network.DomainPayload;
 import fr.renlaren.network.ManaSyncPayload;
 import fr.renlaren.network.RollConfirmPayload;
@@ -121,8 +122,8 @@ public class RenlaRenClient implements ClientModInitializer {
 				context.client().execute(() -> {
 					// The payload carries only the current mana. Both HUDs assume a fixed maximum
 					// of 100, so 40 mana shows as 40 of 100.
-					ArcaneHud.setMana(payload.mana(), 100);
-					ManaHud.setMana(payload.mana(), 100);
+					ArcaneHud.setMana(payload.mana(), ManaSystem.MAX_MANA);
+					ManaHud.setMana(payload.mana(), ManaSystem.MAX_MANA);
 				}));
 		ClientPlayNetworking.registerGlobalReceiver(DomainPayload.ID,
 				(payload, context) -> context.client().execute(

@@ -53,7 +53,7 @@ public final class DemoCommand {
             SpellKnowledge.learn(player, spell);
         }
         // Mana is set to exactly 100 whatever it was before, so running the command can lower it.
-        ManaSystem.set(player, 100);
+        ManaSystem.set(player, ManaSystem.MAX_MANA);
 
         give(player, ModItems.AMULETTE_COMMUNE);
         give(player, ModItems.DOMAIN_SEAL);

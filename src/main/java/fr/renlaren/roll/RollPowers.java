@@ -95,7 +95,7 @@ public final class RollPowers {
             }
             // Every tenth tick by this counter, matching INTERVAL. This limits the eye scan and
             // the stats packet to about twice a second.
-            if (server.method_3780() % 10 == 0) {
+            if (server.method_3780() % INTERVAL == 0) {
                 for (class_3222 player : server.method_3760().method_14571()) {
                     if (RollService.powers(player).contains(RollPower.OEIL)) {
                         reveal(player);
@@ -296,9 +296,9 @@ public final class RollPowers {
 
     private static void reveal(class_3222 player) {
         class_3218 level = player.method_51469();
-        class_243 eye = player.method_19538();
+        class_243 center = player.method_19538();
         // A cube of half-side 22 around the player's position, not a sphere.
-        class_238 zone = new class_238(eye, eye).method_1014(EYE_RANGE);
+        class_238 zone = new class_238(center, center).method_1014(EYE_RANGE);
         // The effect lasts 30 ticks while the scan repeats every 10, so it stays on while in range
         // and lapses within 30 ticks after.
         for (class_1297 entity : level.method_8333(player, zone, e -> e instanceof class_1569)) {

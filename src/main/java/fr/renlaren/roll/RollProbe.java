@@ -60,7 +60,7 @@ public final class RollProbe {
     private RollProbe() {}
 
     public static void register() {
-        if (!Boolean.toString(true).equals(System.getProperty(FLAG))) {
+        if (!"true".equals(System.getProperty(FLAG))) {
             return;
         }
         RenlaRen.LOGGER.info("[rollprobe] Sonde de tirage active.");
@@ -332,13 +332,13 @@ public final class RollProbe {
 
         // L'usage demarre la recharge ; un second appui ne la relance pas.
         wear(player, RollCategory.RACE, "neant");
-        fr.renlaren.roll.ActivePowers.use(player);
+        ActivePowers.use(player);
         ProbeChecks.expect("competence : la recharge demarre apres usage",
-                fr.renlaren.roll.ActivePowers.remaining(player) > 0, "aucune recharge posee, la touche serait martelable");
-        int after = fr.renlaren.roll.ActivePowers.remaining(player);
-        fr.renlaren.roll.ActivePowers.use(player);
+                ActivePowers.remaining(player) > 0, "aucune recharge posee, la touche serait martelable");
+        int after = ActivePowers.remaining(player);
+        ActivePowers.use(player);
         ProbeChecks.expect("competence : un second appui ne relance rien",
-                fr.renlaren.roll.ActivePowers.remaining(player) <= after,
+                ActivePowers.remaining(player) <= after,
                 "la recharge a ete reinitialisee par un appui refuse");
     }
 
