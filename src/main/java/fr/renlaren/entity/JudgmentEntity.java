@@ -28,8 +28,8 @@ public class JudgmentEntity extends class_1297 {
     public static final float HEIGHT = 56f;
 
     /**
-     * Tracked value, so the girth passed to create reaches the client as well; line 76 supplies
-     * 2.2 when create is not used.
+     * Tracked value, so the girth passed to create reaches the client as well; method_5693
+     * supplies 2.2 when create is not used.
      */
     private static final class_2940<Float> GIRTH =
             class_2945.method_12791(JudgmentEntity.class, class_2943.field_13320);
@@ -54,7 +54,7 @@ public class JudgmentEntity extends class_1297 {
     /** Montee 0..1 apres le telegraphe. */
     public float strike(float tickDelta) {
         // Adding the partial tick lets the curve move smoothly between whole ticks.
-        float t = (float) this.field_6012 + tickDelta;
+        float t = this.field_6012 + tickDelta;
         if (t < TELEGRAPH) return 0f;
         // Ramps from 0 at tick 14 to 1 at tick 20 (14 + 6), then stays clamped at 1.
         return class_3532.method_15363((t - TELEGRAPH) / STRIKE_TICKS, 0f, 1f);
@@ -62,12 +62,12 @@ public class JudgmentEntity extends class_1297 {
 
     /** Intensite visuelle 0..1 : plein pendant le pic et ses trainees, fondu ensuite. */
     public float intensity(float tickDelta) {
-        float t = (float) this.field_6012 + tickDelta;
+        float t = this.field_6012 + tickDelta;
         if (t < TELEGRAPH) return 0f;
         if (t < FADE_TICK) return 1f;
         // The fade spans LIFETIME - FADE_TICK = 16 ticks. At tick 54, k = 0.5 and intensity is 1 -
         // 0.25 = 0.75. The max keeps the result at 0 once k passes 1.
-        float k = (t - FADE_TICK) / (float) (LIFETIME - FADE_TICK);
+        float k = (t - FADE_TICK) / (LIFETIME - FADE_TICK);
         return Math.max(0f, 1f - k * k);
     }
 

@@ -22,7 +22,7 @@ public class RiftEntity extends class_1297 {
     public static final int COLLAPSE_TICK = 70;
 
     /**
-     * Tracked radius, default 2.0 on line 465 when create is not used.
+     * Tracked radius, default 2.0 from method_5693 when create is not used.
      */
     private static final class_2940<Float> RADIUS =
             class_2945.method_12791(RiftEntity.class, class_2943.field_13320);
@@ -46,7 +46,7 @@ public class RiftEntity extends class_1297 {
 
     /** Ouverture 0..1 : balayage sinusoidal rapide - la faille se DECOUPE dans l'air. */
     public float openness(float tickDelta) {
-        float t = (float) this.field_6012 + tickDelta;
+        float t = this.field_6012 + tickDelta;
         if (t < OPEN_TICKS) {
             float k = t / OPEN_TICKS;
             // The sine rise has a small overshoot factor. At k = 0.5 openness is about 0.771, and
@@ -56,13 +56,13 @@ public class RiftEntity extends class_1297 {
         if (t < COLLAPSE_TICK) return 1f;
         // The collapse spans 20 ticks. The 0.45 exponent drops it fast: k = 0.1 already gives
         // about 0.645. It stays at 0 past tick 90.
-        float k = (t - COLLAPSE_TICK) / (float) (LIFETIME - COLLAPSE_TICK);
+        float k = (t - COLLAPSE_TICK) / (LIFETIME - COLLAPSE_TICK);
         return Math.max(0f, 1f - (float) Math.pow(k, 0.45));
     }
 
     /** Claquage 0..1 a l'effondrement : un eclair blanc bref. */
     public float flash(float tickDelta) {
-        float t = (float) this.field_6012 + tickDelta;
+        float t = this.field_6012 + tickDelta;
         if (t < COLLAPSE_TICK) return 0f;
         // The flash lasts 7 ticks, from tick 70 to 77. It decays quadratically, so at tick 73.5 it
         // is 0.25.

@@ -11,7 +11,6 @@ import java.util.List;
 import net.minecraft.class_124;
 import net.minecraft.class_1657;
 import net.minecraft.class_2561;
-import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 
 /** Orchestrates casting a spell: cooldown, feedback and effect. */
@@ -60,7 +59,7 @@ public final class SpellCasting {
             return;
         }
 
-        spell.cast((class_3218) player.method_37908(), player);
+        spell.cast(player.method_37908(), player);
         cooldowns.method_7906(focus, ModAttributes.cooldown(player, spell.getCooldown()));
         // Sent right away so the client does not wait for the next periodic sync.
         ManaSystem.sync(player);

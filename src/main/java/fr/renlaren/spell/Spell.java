@@ -257,11 +257,10 @@ public enum Spell {
         // Teleport, then a beam from the origin and a flash at the arrival.
         user.method_5859(dest.field_1352, dest.field_1351, dest.field_1350);
         user.field_6017 = 0.0F;
-        class_243 o = origin;
         class_243 d = dest.method_1031(0.0, 1.0, 0.0);
         world.method_8649(SpellCircleEntity.create(world, dest, this, 1.25F));
         SpellFx.schedule(1, () -> {
-            SpellFx.beam(world, o, d, 0.35, glow(1.0F));
+            SpellFx.beam(world, origin, d, 0.35, glow(1.0F));
             SpellFx.burst(world, class_2398.field_23190, d, 60, 0.5, 0.7);
         });
         // Expanding spheres around the arrival point.
@@ -296,10 +295,10 @@ public enum Spell {
             // Rising rings and falling flakes on the frozen target.
             final class_243 at = entity.method_19538();
             for (int i = 0; i < 6; i++) {
-                final int rank = i;
-                SpellFx.schedule(1 + rank, () -> {
+                final int step = i;
+                SpellFx.schedule(1 + step, () -> {
                     // Six rings stacked 0.25 apart, climbing to 1.25 blocks over ticks 1 to 6.
-                    SpellFx.ring(world, at.method_1031(0.0, 0.25 * rank, 0.0), 0.75, 12, glow(1.2F));
+                    SpellFx.ring(world, at.method_1031(0.0, 0.25 * step, 0.0), 0.75, 12, glow(1.2F));
                     SpellFx.burst(world, class_2398.field_28013, at.method_1031(0.0, 0.9, 0.0), 6, 0.4, 0.05);
                 });
             }
@@ -342,7 +341,7 @@ public enum Spell {
 
             // Non-living entities are pushed but take no damage.
             if (entity instanceof class_1309) {
-                ((class_1309) entity).method_5643(user.method_48923().method_48831(), 5.0F);
+                entity.method_5643(user.method_48923().method_48831(), 5.0F);
             }
         }
 
@@ -388,7 +387,7 @@ public enum Spell {
     }
 
     /** Sends the cast animation to the caster and to every player tracking them. */
-    private static void playCastAnimation(class_1657 caster, net.minecraft.class_2960 animation) {
+    private static void playCastAnimation(class_1657 caster, class_2960 animation) {
         // Only server-side players get the animation. Any other caster skips it silently.
         if (!(caster instanceof class_3222)) return;
         class_3222 player = (class_3222) caster;
@@ -404,7 +403,7 @@ public enum Spell {
     private void castJudgment(class_3218 world, class_1657 user) {
         class_243 target = raycast(world, user);
 
-        playCastAnimation(user, net.minecraft.class_2960.method_60655("arcage", "rift_cast"));
+        playCastAnimation(user, class_2960.method_60655("arcage", "rift_cast"));
 
         world.method_8649(JudgmentEntity.create(world, target, 2.3F));
 
@@ -466,7 +465,7 @@ public enum Spell {
      * inward for a while, then collapses after 3.5s.
      */
     private void castRift(class_3218 world, class_1657 user) {
-        playCastAnimation(user, net.minecraft.class_2960.method_60655("arcage", "rift_cast"));
+        playCastAnimation(user, class_2960.method_60655("arcage", "rift_cast"));
         class_243 target = raycast(world, user);
         // It opens 1.6 blocks short of the aim point, back toward the caster.
         class_243 toward = target.method_1020(user.method_33571());
@@ -478,11 +477,11 @@ public enum Spell {
         world.method_8649(RiftEntity.create(world, center, 3.3F));
 
         // A pull every two ticks from tick 16, then the collapse at tick 70.
-        for (int tick = 16; tick < 70; tick += 2) {
+        for (int tick = RiftEntity.OPEN_TICKS; tick < RiftEntity.COLLAPSE_TICK; tick += 2) {
             // 27 pulses on ticks 16, 18, …, 68. The collapse follows two ticks after the last one.
             SpellFx.schedule(tick, () -> pullIntoRift(world, user, center));
         }
-        SpellFx.schedule(70, () -> collapseRift(world, user, center));
+        SpellFx.schedule(RiftEntity.COLLAPSE_TICK, () -> collapseRift(world, user, center));
 
         world.method_43128(null, center.field_1352, center.field_1351, center.field_1350,
                 class_3417.field_14703, class_3419.field_15248, 1.5F, 0.55F);
@@ -518,9 +517,9 @@ public enum Spell {
             if (dist > 4.5) continue;
             if (entity instanceof class_1309) {
                 float damage = (float) (16.0 * (1.0 - dist / 9.0));
-                ((class_1309) entity).method_5643(user.method_48923().method_48831(), damage);
-                ((class_1309) entity).method_18800(0.0, 0.75, 0.0); // thrown upward
-                ((class_1309) entity).field_6037 = true;
+                entity.method_5643(user.method_48923().method_48831(), damage);
+                entity.method_18800(0.0, 0.75, 0.0); // thrown upward
+                entity.field_6037 = true;
             }
         }
         for (int i = 0; i < 5; i++) {

@@ -127,7 +127,7 @@ public class ArcaneShrineFeature extends class_3031<class_3111> {
 		for (int i = 0; i < pillars; i++) {
 			// Eight evenly spaced angles on a radius of 5: i=0 gives (5,0), i=1 gives (4,4), i=2
 			// gives (0,5).
-			double angle = 6.283185307179586 * i / pillars;
+			double angle = Math.PI * 2.0 * i / pillars;
 			int px = (int) Math.round(Math.cos(angle) * (RADIUS - 1));
 			int pz = (int) Math.round(Math.sin(angle) * (RADIUS - 1));
 			// pilier ecroule : juste une base brisee
