@@ -16,7 +16,6 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1836;
 import net.minecraft.class_1937;
 import net.minecraft.class_2561;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_6880;
@@ -45,21 +44,21 @@ public class ArtifactItem extends class_1792 {
         // The client only reports success; the slot is filled on the server.
         if (world.method_8608()) return class_1271.method_29237(held, true);
 
-        Artifacts.ArtifactInventory slots = Artifacts.of(user);
+        Artifacts.ArtifactInventory inventory = Artifacts.of(user);
         // Fills the first slot of this kind that is empty and unlocked, and fails if there is
         // none.
         for (int i = 0; i < kind.slots(); i++) {
             int slot = kind.first() + i;
             // Stops if a kind's slot range runs past the inventory size.
-            if (slot >= slots.method_5439()) break;
-            if (slots.method_5438(slot).method_7960() && ArtifactKind.unlocked(user, slot)) {
+            if (slot >= inventory.method_5439()) break;
+            if (inventory.method_5438(slot).method_7960() && ArtifactKind.unlocked(user, slot)) {
                 // Moves one item into the slot; the hand gets back what is left of the stack.
-                slots.method_5447(slot, held.method_7971(1));
+                inventory.method_5447(slot, held.method_7971(1));
                 // Marks the inventory dirty, which on the server also saves it to the player
                 // attachment.
-                slots.method_5431();
+                inventory.method_5431();
                 user.method_6122(hand, held);
-                world.method_8396(null, user.method_24515(), (class_3414) class_3417.field_14883.comp_349(),
+                world.method_8396(null, user.method_24515(), class_3417.field_14883.comp_349(),
                         class_3419.field_15248, 0.8F, 1.35F);
                 return class_1271.method_22427(held);
             }

@@ -33,7 +33,7 @@ public final class ModItems {
 
 	/**
 	 * Items register while the class initialises, in field order. ModEntities.ARCANE_GUARDIAN must
-	 * therefore exist before line 50 runs.
+	 * therefore exist before ARCANE_GUARDIAN_EGG registers.
 	 */
 	public static final class_1792 SINGULARITY = register("singularity", new SingularityItem(
 		new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8904)));

@@ -46,14 +46,14 @@ public abstract class PlayerScreenHandlerMixin extends class_1703 {
         arcage$firstArtifact = field_7761.size();
         for (int i = 0; i < Artifacts.SLOTS; i++) {
             // Copied into an effectively final local so the anonymous slot can capture it.
-            int rank = i;
+            int slot = i;
             method_7621(new class_1735(artifacts, i, ArtifactLayout.x(i), ArtifactLayout.y(i)) {
                 @Override
                 public boolean method_7680(class_1799 stack) {
                     // A slot accepts only an artifact whose kind matches that slot's position, once
                     // the slot is unlocked.
                     return stack.method_7909() instanceof ArtifactItem artifact
-                            && artifact.kind() == ArtifactKind.of(rank) && ArtifactKind.unlocked(player, rank);
+                            && artifact.kind() == ArtifactKind.of(slot) && ArtifactKind.unlocked(player, slot);
                 }
 
                 @Override
@@ -79,7 +79,7 @@ public abstract class PlayerScreenHandlerMixin extends class_1703 {
 
         if (slotIndex >= arcage$firstArtifact) {
             // Shift-click an equipped artifact: back to the bag.
-            class_1735 equipped = (class_1735) field_7761.get(slotIndex);
+            class_1735 equipped = field_7761.get(slotIndex);
             if (equipped == null || !equipped.method_7681()) return;
             class_1799 stack = equipped.method_7677();
             class_1799 before = stack.method_7972();
@@ -100,7 +100,7 @@ public abstract class PlayerScreenHandlerMixin extends class_1703 {
         }
 
         // Shift-click an artifact anywhere in the window: into a matching slot.
-        class_1735 source = (class_1735) field_7761.get(slotIndex);
+        class_1735 source = field_7761.get(slotIndex);
         if (source == null || !source.method_7681()) return;
         class_1799 stack = source.method_7677();
         // Non-artifact items keep the vanilla shift-click path.

@@ -48,8 +48,8 @@ public abstract class ArtifactPanelMixin extends class_465<class_1723> {
     private ArtifactPanelMixin() { super(null, null, null); }
 
     /**
-     * Drawn at its full 68 × PANEL_H size. The click test in arcage$panelCounts uses the same
-     * 68-pixel width.
+     * Drawn at its full PANEL_W × PANEL_H size. The click test in arcage$panelCounts uses the same
+     * PANEL_W width.
      */
     @Unique private static final class_2960 ARCAGE$PANEL = class_2960.method_60655("arcage",
             "textures/gui/artifact_panel.png");
@@ -71,17 +71,17 @@ public abstract class ArtifactPanelMixin extends class_465<class_1723> {
         arcage$drawSwitch(context, mouseX, mouseY);
         if (!ArtifactPanelState.open()) return;
 
-        // 72 is the 68-pixel panel plus a 4-pixel gap. With an origin x of 100, the panel covers x
-        // 28 to 95. arcage$panelCounts uses the same offset.
-        int px = this.field_2776 - 72;
+        // PANEL_X is the 68-pixel panel plus a 4-pixel gap. With an origin x of 100, the panel
+        // covers x 28 to 95. arcage$panelCounts uses the same offset.
+        int px = this.field_2776 + ArtifactLayout.PANEL_X;
         int py = this.field_2800;
-        context.method_25290(ARCAGE$PANEL, px, py, 0.0F, 0.0F, 68, ArtifactLayout.PANEL_H,
-                68, ArtifactLayout.PANEL_H);
+        context.method_25290(ARCAGE$PANEL, px, py, 0.0F, 0.0F, ArtifactLayout.PANEL_W, ArtifactLayout.PANEL_H,
+                ArtifactLayout.PANEL_W, ArtifactLayout.PANEL_H);
         class_1657 player = class_310.method_1551().field_1724;
         // Cells go in rank order, three per row: rank 7 is column 1 of row 2.
-        for (int rank = 0; rank < ArtifactLayout.ROWS * 3; rank++) {
-            int sx = this.field_2776 + ArtifactLayout.cellX(rank % 3);
-            int sy = this.field_2800 + ArtifactLayout.cellY(rank / 3);
+        for (int rank = 0; rank < ArtifactLayout.ROWS * ArtifactLayout.COLS; rank++) {
+            int sx = this.field_2776 + ArtifactLayout.cellX(rank % ArtifactLayout.COLS);
+            int sy = this.field_2800 + ArtifactLayout.cellY(rank / ArtifactLayout.COLS);
             // A negative index means the cell has no artifact slot.
             int index = ArtifactLayout.slotAt(rank);
             if (index < 0) {
@@ -113,11 +113,12 @@ public abstract class ArtifactPanelMixin extends class_465<class_1723> {
         // Without a player there are no slot tooltips, whereas drawing treats every slot as
         // unlocked.
         if (player == null) return;
-        for (int rank = 0; rank < ArtifactLayout.ROWS * 3; rank++) {
-            int sx = this.field_2776 + ArtifactLayout.cellX(rank % 3);
-            int sy = this.field_2800 + ArtifactLayout.cellY(rank / 3);
+        for (int rank = 0; rank < ArtifactLayout.ROWS * ArtifactLayout.COLS; rank++) {
+            int sx = this.field_2776 + ArtifactLayout.cellX(rank % ArtifactLayout.COLS);
+            int sy = this.field_2800 + ArtifactLayout.cellY(rank / ArtifactLayout.COLS);
             // Half-open bounds, so a point on the border of two cells matches only one of them.
-            if (mouseX >= sx && mouseX < sx + 18 && mouseY >= sy && mouseY < sy + 18) {
+            if (mouseX >= sx && mouseX < sx + ArtifactLayout.CELL
+                    && mouseY >= sy && mouseY < sy + ArtifactLayout.CELL) {
                 int index = ArtifactLayout.slotAt(rank);
                 if (index < 0) return; // no slot in this cell
                 ArtifactKind kind = ArtifactKind.of(index);
@@ -144,9 +145,9 @@ public abstract class ArtifactPanelMixin extends class_465<class_1723> {
             CallbackInfoReturnable<Boolean> info) {
         // With the panel closed, the vanilla result stands.
         if (!ArtifactPanelState.open()) return;
-        int px = left - 72;
+        int px = left + ArtifactLayout.PANEL_X;
         int py = top;
-        if (mouseX >= px && mouseX < px + 68
+        if (mouseX >= px && mouseX < px + ArtifactLayout.PANEL_W
                 && mouseY >= py && mouseY < py + ArtifactLayout.PANEL_H)
             info.setReturnValue(false);
     }
@@ -180,10 +181,10 @@ public abstract class ArtifactPanelMixin extends class_465<class_1723> {
         if (open) {
             // the glow around the switch, its alpha breathing with the clock
             float breath = 0.5F + 0.5F * class_3532.method_15374(clock * 1.7F);
-            int cast = (int) (26 + 30 * breath);
+            int alpha = (int) (26 + 30 * breath);
             // Radii 8 and 7 put the glow just outside the switch's reach of 6, so the switch never
             // covers it.
-            arcage$diamond(context, cx, cy, ARCAGE$RADIUS + 2, ARCAGE$RADIUS + 1, (cast << 24) | 0xFFC24A);
+            arcage$diamond(context, cx, cy, ARCAGE$RADIUS + 2, ARCAGE$RADIUS + 1, (alpha << 24) | 0xFFC24A);
         }
         for (int dy = -ARCAGE$RADIUS; dy <= ARCAGE$RADIUS; dy++) {
             for (int dx = -ARCAGE$RADIUS; dx <= ARCAGE$RADIUS; dx++) {
@@ -240,7 +241,7 @@ public abstract class ArtifactPanelMixin extends class_465<class_1723> {
     @Unique
     private boolean arcage$empty(int index) {
         // The first ArtifactInventory slot with this index decides the result.
-        for (class_1735 slot : ((class_1723) (Object) this.field_2797).field_7761) {
+        for (class_1735 slot : this.field_2797.field_7761) {
             if (slot.field_7871 instanceof Artifacts.ArtifactInventory
                     && slot.method_34266() == index) return !slot.method_7681();
         }
