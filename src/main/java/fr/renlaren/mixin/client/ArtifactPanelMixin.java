@@ -71,8 +71,8 @@ public abstract class ArtifactPanelMixin extends class_465<class_1723> {
         arcage$drawSwitch(context, mouseX, mouseY);
         if (!ArtifactPanelState.open()) return;
 
-        // PANEL_X is the 68-pixel panel plus a 4-pixel gap. With an origin x of 100, the panel
-        // covers x 28 to 95. arcage$panelCounts uses the same offset.
+        // PANEL_X (-72) leaves room for the 68-pixel panel plus a 4-pixel gap. With an origin x
+        // of 100, the panel covers x 28 to 95. arcage$panelCounts uses the same offset.
         int px = this.field_2776 + ArtifactLayout.PANEL_X;
         int py = this.field_2800;
         context.method_25290(ARCAGE$PANEL, px, py, 0.0F, 0.0F, ArtifactLayout.PANEL_W, ArtifactLayout.PANEL_H,
